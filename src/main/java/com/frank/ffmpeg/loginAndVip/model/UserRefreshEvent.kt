@@ -1,0 +1,6 @@
+package com.frank.ffmpeg.loginAndVip.model
+
+/**
+ * Carries no data; the type itself is the signal.
+ */
+class UserRefreshEvent

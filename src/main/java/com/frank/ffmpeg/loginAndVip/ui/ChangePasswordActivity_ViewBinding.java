@@ -1,0 +1,31 @@
+package com.frank.ffmpeg.loginAndVip.ui;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.b;
+import butterknife.internal.c;
+
+import com.lucky.audioedit.R;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+public class ChangePasswordActivity_ViewBinding implements Unbinder {
+    @UiThread
+    public ChangePasswordActivity_ViewBinding(final ChangePasswordActivity target, View source) {
+        target.topBar = c.c(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+        target.password = c.c(source, R.id.et_pass, "field 'password'", EditText.class);
+        target.password1 = c.c(source, R.id.et_pass1, "field 'password1'", EditText.class);
+        target.password2 = c.c(source, R.id.et_pass2, "field 'password2'", EditText.class);
+        View view;
+        view = c.b(source, R.id.edit, "method 'editAction'");
+        view.setOnClickListener(new b() {
+            @Override
+            public void a(View p0) {
+                target.editAction(p0);
+            }
+        });
+    }
+}

@@ -1,0 +1,163 @@
+package com.frank.ffmpeg.loginAndVip.ui;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.frank.ffmpeg.App;
+import com.frank.ffmpeg.user.PasswordEncoder;
+import com.frank.ffmpeg.user.UserManager;
+import com.frank.ffmpeg.activity.PrivacyActivity;
+import com.frank.ffmpeg.base.BaseActivity;
+import com.frank.ffmpeg.loginAndVip.model.ApiModel;
+import com.frank.ffmpeg.loginAndVip.model.User;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.rxjava.rxlife.d_2;
+import com.rxjava.rxlife.f_2;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import io.reactivex.rxjava3.observers.b;
+
+import org.litepal.R;
+
+import rxhttp.wrapper.param.r;
+import rxhttp.wrapper.param.t;
+
+@SuppressLint("NonConstantResourceId")
+public class LoginActivity extends BaseActivity {
+    @BindView
+    EditText account;
+    @BindView
+    EditText password;
+    @BindView
+    ImageView agree;
+    @BindView
+    QMUITopBarLayout topBar;
+    private boolean fromBuy =false;
+
+    private void onBackClick(View view) {
+        LoginActivity.this.finish();
+    }
+
+    @Override
+    protected void init() {
+        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID",false);
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
+        fromBuy = getIntent().getBooleanExtra("isBuy", false);
+        topBar.o("账号登录");
+        topBar.j().setOnClickListener(v ->onBackClick(v));
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return com.lucky.audioedit.R.layout.login_loginactivity;
+    }
+
+    @OnClick
+    public void loginAction(View view) {
+        switch (view.getId()) {
+            case com.lucky.audioedit.R.id.privateRule:
+                agree.setSelected(true);
+                agree.setImageResource(com.lucky.audioedit.R.mipmap.login_checkbox_sel);
+                PrivacyActivity.start(this, 0);
+            break;
+            case com.lucky.audioedit.R.id.userRule:
+                agree.setSelected(true);
+                agree.setImageResource(com.lucky.audioedit.R.mipmap.login_checkbox_sel);
+                PrivacyActivity.start(this, 1);
+            break;
+            case com.lucky.audioedit.R.id.agreeLayout:
+                agree.setSelected(!agree.isSelected());
+                if (agree.isSelected()) {
+                    agree.setImageResource(com.lucky.audioedit.R.mipmap.login_checkbox_sel);
+                } else {
+                    agree.setImageResource(com.lucky.audioedit.R.mipmap.login_checkbox_nor);
+                }
+            break;
+            case com.lucky.audioedit.R.id.login:
+                String yourphone = account.getText().toString();
+                String psw = password.getText().toString();
+                if (yourphone.isEmpty()) {
+                    showWarningTip(view, "请输入账号");
+                    return;
+                } else if (psw.isEmpty()) {
+                    showWarningTip(view, "请输入密码");
+                    return;
+                }else if(!agree.isSelected()){
+                    showWarningTip(topBar, "请阅读并勾选用户协议");
+                    return;
+                }
+                showLoading("正在登录...");
+                doLogin(yourphone, psw);
+            break;
+            default:
+                break;
+        }
+    }
+
+    private void doLogin(String yourphone, String psw) {
+        String encodedPWD = PasswordEncoder.encode(psw);
+        t request = r.q("api/doLoginOnNew");
+        request.u("appid", "YOUR_SERVER_APP_ID");
+        request.u("username", yourphone);
+        request.u("pwd", encodedPWD);
+        request.u("loginType", "1");
+        request.u("appname", App.getContext().getString(R.string.app_name));
+        request.u("packageName", App.getContext().getPackageName());
+        ((d_2) request.c(ApiModel.class).i(f_2.c(this)))
+                .c(new b<ApiModel>() {
+                    @Override
+                    public void onNext(@NonNull ApiModel s) {
+                        hideLoading();
+                        if (s.getCode() == 200) {
+                            Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_LONG).show();
+                            User user = s.getObj();
+                            user.setPassword(encodedPWD);
+                            UserManager.getInstance().saveUser(user);
+                            setResult(RESULT_OK);
+                            finish();
+                            if(fromBuy&&user.getIsVip()==0){
+                                Intent intent = new Intent(LoginActivity.this, VipActivity.class);
+                                startActivity(intent);
+                            }
+                        } else {
+                            if(TextUtils.isEmpty(s.getMsg())){
+                                showErrorTip(topBar, "网络异常，请重试！");
+                            }else{
+                                showErrorTip(topBar, s.getMsg());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(@NonNull Throwable e) {
+                        hideLoading();
+                        showErrorTip(topBar, "登录失败");
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    public static void start(Activity activity, boolean isBuy) {
+        Intent intent = new Intent(activity, LoginActivity.class);
+        intent.putExtra("isBuy",isBuy);
+        activity.startActivityForResult(intent, 100);
+    }
+
+    IWXAPI wxApi;
+
+}

@@ -1,0 +1,280 @@
+package com.frank.ffmpeg.loginAndVip.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.frank.ffmpeg.App;
+import com.frank.ffmpeg.user.PasswordEncoder;
+import com.frank.ffmpeg.user.UserManager;
+import com.frank.ffmpeg.user.WechatAuthHelper;
+import com.frank.ffmpeg.activity.PrivacyActivity;
+import com.frank.ffmpeg.base.BaseActivity;
+import com.frank.ffmpeg.loginAndVip.model.ApiModel;
+import com.frank.ffmpeg.loginAndVip.model.User;
+import com.frank.ffmpeg.loginAndVip.wechatpay.WechatLoginModel;
+import com.frank.ffmpeg.loginAndVip.wechatpay.WechatUserInfo;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.rxjava.rxlife.d_2;
+import com.rxjava.rxlife.f_2;
+
+import io.reactivex.rxjava3.observers.b;
+
+import org.litepal.R;
+
+import rxhttp.wrapper.param.r;
+import rxhttp.wrapper.param.t;
+
+@SuppressLint("NonConstantResourceId")
+public class LoginMiddleActivity extends BaseActivity {
+    @BindView
+    ImageView agree;
+    @BindView
+    QMUITopBarLayout topBar;
+    private boolean fromBuy = false;
+
+    private void onBackClick(View view) {
+        LoginMiddleActivity.this.finish();
+    }
+
+    @Override
+    protected void init() {
+        fromBuy = getIntent().getBooleanExtra("isBuy", false);
+        topBar.o("登录");
+        topBar.j().setOnClickListener(v -> onBackClick(v));
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return com.lucky.audioedit.R.layout.login_middle_activity;
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if(resultCode== RESULT_OK&&requestCode==100){
+            finish();
+        }
+    }
+
+    @OnClick
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case com.lucky.audioedit.R.id.register:
+                RegisterActivity.start(this, fromBuy);
+                break;
+            case com.lucky.audioedit.R.id.login:
+                LoginActivity.start(this, fromBuy);
+                break;
+            case com.lucky.audioedit.R.id.wechat:
+                if(!agree.isSelected()){
+                    showWarningTip(topBar, "请阅读并勾选用户协议");
+                    return;
+                }
+                WechatAuthHelper.register(this, "YOUR_WECHAT_APP_ID");
+                WechatAuthHelper.getInstance().setCallback(new WechatAuthHelper.Callback() {
+                    @Override
+                    public void onFail() {
+                        Toast.makeText(context, "登录失败", Toast.LENGTH_LONG).show();
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        Toast.makeText(context, "用户取消", Toast.LENGTH_LONG).show();
+                    }
+
+                    @Override
+                    public void onSuccess(String code) {
+                        requestWechatToken(code);
+                    }
+                });
+                break;
+            case com.lucky.audioedit.R.id.userRule:
+                agree.setSelected(true);
+                agree.setImageResource(com.lucky.audioedit.R.mipmap.login_checkbox_sel);
+                PrivacyActivity.start(this, 1);
+                break;
+            case com.lucky.audioedit.R.id.privateRule:
+                agree.setSelected(true);
+                agree.setImageResource(com.lucky.audioedit.R.mipmap.login_checkbox_sel);
+                PrivacyActivity.start(this, 0);
+                break;
+            case com.lucky.audioedit.R.id.agreeLayout:
+                agree.setSelected(!agree.isSelected());
+                if (agree.isSelected()) {
+                    agree.setImageResource(com.lucky.audioedit.R.mipmap.login_checkbox_sel);
+                } else {
+                    agree.setImageResource(com.lucky.audioedit.R.mipmap.login_checkbox_nor);
+                }
+                break;
+        }
+    }
+
+    // 请求微信 AccessToken
+    private void requestWechatToken(String code) {
+        showLoading("正在登录...");
+        String url = String.format(
+                "https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
+                "YOUR_WECHAT_APP_ID",
+                "YOUR_WECHAT_APP_SECRET",
+                code
+        );
+        ((d_2) r.l(url)
+                .c(WechatLoginModel.class)
+                .i(f_2.c(this)))
+                .a(model -> onTokenReceived(model), error -> onTokenError(error));
+    }
+
+    // 请求微信用户信息
+    private void requestWechatUserInfo(String openId, String token) {
+        String url = String.format(
+                "https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN",
+                token,
+                openId
+        );
+        ((d_2) r.l(url)
+                .c(WechatUserInfo.class)
+                .i(f_2.c(this)))
+                .a(userInfo -> onUserInfoReceived(userInfo), error -> onUserInfoError(error));
+    }
+
+    // 回调处理
+    private void onTokenReceived(WechatLoginModel loginModel) throws Throwable {
+        requestWechatUserInfo(loginModel.openid, loginModel.access_token);
+    }
+
+    private void onTokenError(Throwable error) throws Throwable {
+        hideLoading();
+        Toast.makeText(this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
+    }
+
+    private void onUserInfoReceived(WechatUserInfo userInfo) throws Throwable {
+        if (userInfo.errcode == null || userInfo.errcode.isEmpty()) {
+            registerWechatUser(userInfo);
+        } else {
+            Toast.makeText(this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
+            hideLoading();
+        }
+    }
+
+    private void onUserInfoError(Throwable error) throws Throwable {
+        hideLoading();
+        Toast.makeText(this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
+    }
+
+    private void doLogin(String yourphone, String psw) {
+        String encodedPWD = PasswordEncoder.encode(psw);
+        t request = r.q("api/doLoginOnNew");
+        request.u("appid", "YOUR_SERVER_APP_ID");
+        request.u("username", yourphone);
+        request.u("pwd", encodedPWD);
+        request.u("loginType", "2");
+        request.u("appname", App.getContext().getString(R.string.app_name));
+        request.u("packageName", App.getContext().getPackageName());
+        ((d_2) request.c(ApiModel.class).i(f_2.c(this)))
+                .c(new b<ApiModel>() {
+                    @Override
+                    public void onNext(@NonNull ApiModel s) {
+                        hideLoading();
+                        if (s.getCode() == 200) {
+                            Toast.makeText(LoginMiddleActivity.this, "登录成功", Toast.LENGTH_LONG).show();
+                            User user = s.getObj();
+                            user.setPassword(encodedPWD);
+                            UserManager.getInstance().saveUser(user);
+
+                            finish();
+                            if(fromBuy&&user.getIsVip()==0){
+                                Intent intent = new Intent(LoginMiddleActivity.this, VipActivity.class);
+                                startActivity(intent);
+                            }
+                        } else {
+                            if(TextUtils.isEmpty(s.getMsg())){
+                                showErrorTip(topBar, "网络异常，请重试！");
+                            }else{
+                                showErrorTip(topBar, s.getMsg());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(@NonNull Throwable e) {
+                        hideLoading();
+                        showErrorTip(topBar, "登录失败");
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+
+    private void registerWechatUser(WechatUserInfo wechatUser) {
+        String encodedPWD = PasswordEncoder.encode(wechatUser.openid);
+        t request = r.q("api/doRegisterOnNew");
+        request.u("appid", "YOUR_SERVER_APP_ID");
+        request.u("username", wechatUser.openid);
+        request.u("pwd", encodedPWD);
+        request.u("loginType", "2");
+        request.u("nickName", wechatUser.nickname);
+        request.u("appname", getString(R.string.app_name));
+        request.u("packageName", App.getContext().getPackageName());
+        ((d_2) request.c(ApiModel.class).i(f_2.c(this)))
+                .c(new b<ApiModel>() {
+                    @Override
+                    public void onNext(@NonNull ApiModel s) {
+
+                        if (s.getCode() == 200) {
+                            hideLoading();
+                            Toast.makeText(LoginMiddleActivity.this, "登录成功", Toast.LENGTH_LONG).show();
+                            User user = s.getObj();
+                            user.setPassword(encodedPWD);
+                            UserManager.getInstance().saveUser(user);
+
+                            finish();
+                            if(fromBuy&&user.getIsVip()==0){
+                                Intent intent = new Intent(LoginMiddleActivity.this, VipActivity.class);
+                                startActivity(intent);
+                            }
+                        } else if(s.getCode() == 1){ // 返回码 1 时改为直接登录
+                            doLogin(wechatUser.openid,wechatUser.openid);
+                        }else{
+                            hideLoading();
+                            if(TextUtils.isEmpty(s.getMsg())){
+                                showErrorTip(topBar, "网络异常，请重试！");
+                            }else{
+                                showErrorTip(topBar, s.getMsg());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(@NonNull Throwable e) {
+                        hideLoading();
+                        showErrorTip(topBar, "网络异常，请重试！");
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    public static void start(Context activity, boolean isBuy) {
+        Intent intent = new Intent(activity, LoginMiddleActivity.class);
+        intent.putExtra("isBuy", isBuy);
+        activity.startActivity(intent);
+    }
+
+}
