@@ -102,7 +102,7 @@ public class AudioConcatActivity extends AdActivity {
         source.setAudioTime(StringUtils.getShowTimeByDuration(source.getDuration() / 1000));
         source.setType(1);
         source.save();
-        AudioSourceActivity.start(this);
+        AudioSourceActivity.startMyWorks(this);
     }
 
 
@@ -111,7 +111,7 @@ public class AudioConcatActivity extends AdActivity {
     }
 
     private void onAddClick(View view) {
-        AudioSourceActivity.startForResult(this);
+        AudioSourceActivity.startPickMode(this);
     }
 
     /**

@@ -27,7 +27,7 @@ import com.frank.ffmpeg.util.FFmpegUtil;
 import com.frank.ffmpeg.util.FileUtil;
 import com.frank.ffmpeg.util.MathExtend;
 import com.frank.ffmpeg.util.StringUtils;
-import com.frank.ffmpeg.view.SeekBarPressure;
+import com.frank.ffmpeg.view.SeekBarAutoPlay;
 import com.lucky.audioedit.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -55,7 +55,7 @@ public class AudioCutActivity extends AdActivity {
     TextView tvPlayTime;
 
     @BindView(R.id.seekBar)
-    SeekBarPressure seekBar;
+    SeekBarAutoPlay seekBar;
 
     @BindView(R.id.bannerView)
     FrameLayout bannerView;
@@ -109,7 +109,7 @@ public class AudioCutActivity extends AdActivity {
         source.setType(1);
         source.save();
 
-        AudioSourceActivity.start(this);
+        AudioSourceActivity.startMyWorks(this);
         stopPlayback();
     }
 
@@ -183,7 +183,7 @@ public class AudioCutActivity extends AdActivity {
     protected void init() {
         topBar.setTitle("音频裁剪");
         topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
-        prepareScreen();
+        showBannerAd();
 
         // Closes at once without a path, so the other methods can assume sourcePath is set.
         sourcePath = getIntent().getStringExtra("filePath");

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.frank.ffmpeg.view.SeekBarPressure;
+import com.frank.ffmpeg.view.SeekBarAutoPlay;
 import com.lucky.audioedit.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -23,7 +23,7 @@ public class AudioCutActivity_ViewBinding implements Unbinder {
     @UiThread
     public AudioCutActivity_ViewBinding(final AudioCutActivity activity, View source) {
         activity.topBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
-        activity.seekBar = Utils.findRequiredViewAsType(source, R.id.seekBar, "field 'seekBar'", SeekBarPressure.class);
+        activity.seekBar = Utils.findRequiredViewAsType(source, R.id.seekBar, "field 'seekBar'", SeekBarAutoPlay.class);
         View view;
         view = Utils.findRequiredView(source, R.id.ivPlay, "field 'ivPlay' and method 'onViewClick'");
         activity.ivPlay = Utils.castView(view, R.id.ivPlay, "field 'ivPlay'", ImageView.class);

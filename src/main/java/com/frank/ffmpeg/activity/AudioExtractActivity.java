@@ -38,7 +38,7 @@ public class AudioExtractActivity extends AdActivity {
     @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
-    @BindView(R.id.videoPlayer)
+    @BindView(R.id.video_player)
     StandardGSYVideoPlayer videoPlayer;
 
     @BindView(R.id.bannerView)
@@ -63,7 +63,7 @@ public class AudioExtractActivity extends AdActivity {
         source.setType(1);
         source.save();
 
-        AudioSourceActivity.start(this);
+        AudioSourceActivity.startMyWorks(this);
         videoPlayer.release();
         finish();
     }

@@ -32,4 +32,8 @@ public class AudioExtractActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

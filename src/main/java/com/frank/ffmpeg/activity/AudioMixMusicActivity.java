@@ -224,8 +224,8 @@ public class AudioMixMusicActivity extends AdActivity {
 
     @Override
     protected void init() {
-        topBar.o("音乐场景");
-        topBar.j().setOnClickListener(this::onBackClick);
+        topBar.setTitle("音乐场景");
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
         // Without a file path there is nothing to edit, so the screen closes at once.
         sourceFilePath = getIntent().getStringExtra("filePath");
         if (StringUtils.isEmptyStr(sourceFilePath)){
@@ -346,7 +346,7 @@ public class AudioMixMusicActivity extends AdActivity {
         model.setAudioTime(StringUtils.getShowTimeByDuration(model.getDuration()/1000));
         model.setType(1);
         model.save();
-        AudioSourceActivity.launch(this);
+        AudioSourceActivity.startMyWorks(this);
         stopPlayback();
     }
 

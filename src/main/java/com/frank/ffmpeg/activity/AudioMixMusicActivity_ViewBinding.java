@@ -83,4 +83,8 @@ public class AudioMixMusicActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

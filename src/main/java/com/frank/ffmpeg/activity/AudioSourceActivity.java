@@ -228,9 +228,9 @@ public class AudioSourceActivity extends AdActivity {
             // Sorted by descending id so the newest rows come first, e.g. ids 3, 7, 5 become 7, 5,
             // 3.
             Collections.sort(tempList, (p1, p2) -> p2.getId() - p1.getId());
-            adapter.f0(tempList);
+            adapter.setList(tempList);
         } else {
-            adapter.f0(null);
+            adapter.setList(null);
         }
     }
 
@@ -359,7 +359,7 @@ public class AudioSourceActivity extends AdActivity {
     }
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.audio_source_ui;
     }
 

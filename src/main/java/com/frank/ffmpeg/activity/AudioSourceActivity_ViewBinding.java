@@ -36,4 +36,8 @@ public class AudioSourceActivity_ViewBinding implements Unbinder {
     });
     target.bannerView = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -222,7 +222,7 @@ public class AudioSpeedActivity extends AdActivity {
     }
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.audio_speed_ui;
     }
 

@@ -84,4 +84,8 @@ public class AudioSpeedActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

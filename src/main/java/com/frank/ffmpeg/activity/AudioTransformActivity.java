@@ -35,29 +35,29 @@ import java.util.concurrent.TimeUnit;
 
 @SuppressLint("NonConstantResourceId")
 public class AudioTransformActivity extends AdActivity {
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.tvAudioName)
     TextView tvAudioName;
-    @BindView
+    @BindView(R.id.tvStartTime)
     TextView tvStartTime;
-    @BindView
+    @BindView(R.id.tvEndTime)
     TextView tvEndTime;
-    @BindView
+    @BindView(R.id.tvPlayTime)
     TextView tvPlayTime;
-    @BindView
+    @BindView(R.id.tvMp3)
     TextView tvMp3;
-    @BindView
+    @BindView(R.id.tvWav)
     TextView tvWav;
-    @BindView
+    @BindView(R.id.tvM4a)
     TextView tvM4a;
-    @BindView
+    @BindView(R.id.tvAac)
     TextView tvAac;
-    @BindView
+    @BindView(R.id.seekBar)
     SeekBarAutoPlay seekBar;
-    @BindView
+    @BindView(R.id.btnPlay)
     Button btnPlay;
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
 
     private FFmpegHandler ffmpegHandler;

@@ -24,7 +24,7 @@ import com.lucky.audioedit.R;
 
 @SuppressLint("NonConstantResourceId")
 public class MainActivity extends AdActivity {
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
     private ActivityResultLauncher<MediaPickerParameter> pickerLauncher;
     private int selectedViewId = -1;

@@ -9,39 +9,40 @@ import android.webkit.WebViewClient;
 
 import butterknife.BindView;
 
+import com.frank.ffmpeg.App;
 import com.frank.ffmpeg.ad.AdSdkManager;
 import com.frank.ffmpeg.base.BaseActivity;
 import com.frank.ffmpeg.loginAndVip.model.ChannelIdConfig;
 import com.frank.ffmpeg.loginAndVip.model.PolicyInfoModel;
 import com.lucky.audioedit.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.d_2;
-import com.rxjava.rxlife.f_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 
-import io.reactivex.rxjava3.observers.b;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
-import rxhttp.wrapper.param.r;
-import rxhttp.wrapper.param.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 @SuppressLint("all")
 public class PrivacyActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
 
     private void loadPolicyInfo() {
         showLoading("加载中...");
-        t request = r.q("api/getPolicyInfo");
-        request.u("umengid", "com.lucky.audioedit");
-        request.u("channelId", ChannelIdConfig.getValue());
+        RxHttpFormParam request = RxHttp.postForm("api/getPolicyInfo");
+        request.add("umengid", "com.lucky.audioedit");
+        request.add("channelId", ChannelIdConfig.getValue());
 
-        ((d_2) request.c(PolicyInfoModel.class).i(f_2.c(this))).c(new b<PolicyInfoModel>() {
+        ((ObservableLife<PolicyInfoModel>) request.toObservable(PolicyInfoModel.class).to(RxLife.to(this))).subscribe(new DisposableObserver<PolicyInfoModel>() {
             @Override
             public void onNext(PolicyInfoModel model) {
                 System.out.println("onNext: " + model);
                 if (model.getCode() == 200) {
-                    webView.loadUrl("http://203.0.113.10/m/" + model.getObj().getPageUrl());
+                    webView.loadUrl(App.getServerUrl() + "m/" + model.getObj().getPageUrl());
                 } else {
                     webView.loadUrl("file:///android_asset/privacy_policy.html");
                 }

@@ -10,7 +10,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import com.frank.ffmpeg.activity.BaseActivity
+import com.doris.media.picker.model.MediaModel
+import com.frank.ffmpeg.base.BaseActivity
 import com.lucky.audioedit.R
 
 import f.e.a.OnPermissionCallback
@@ -75,8 +76,8 @@ class PickerMediaActivity : BaseActivity() {
     private lateinit var adapter: PickerMediaAdapter
 
     override fun init() {
-        topBar.h().setOnClickListener { finish() }
-        topBar.r("确定", R.id.topbar_right_btn).setOnClickListener {
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
+        topBar.addRightTextButton("确定", R.id.topbar_right_btn).setOnClickListener {
             //下一步
             nextStep()
         }
@@ -87,7 +88,7 @@ class PickerMediaActivity : BaseActivity() {
             typeVideo -> "视频"
             else -> "音频"
         }
-        topBar.s(title)
+        topBar.setTitle(title)
         max = intent.getIntExtra(paramsMax, max)
         min = intent.getIntExtra(paramsMin, min)
         val models = ArrayList<MediaModel>()
@@ -138,7 +139,7 @@ class PickerMediaActivity : BaseActivity() {
             Manifest.permission.READ_EXTERNAL_STORAGE
         )
         if (permission) {
-            emptyView.B(true, "正在加载...", null, null, null)
+            emptyView.show(true, "正在加载...", null, null, null)
             when (type) {
                 typePicture -> loadPic()
                 typeVideo -> loadVideo()
@@ -148,7 +149,7 @@ class PickerMediaActivity : BaseActivity() {
     }
 
     private fun noPermission() {
-        emptyView.B(false, "未授予访问存储权限，无法访问本地${title}！", "", "去授权") {
+        emptyView.show(false, "未授予访问存储权限，无法访问本地${title}！", "", "去授权") {
             PermissionRequest.requestPermissions(
                 this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -187,7 +188,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun nextStep() {
         if (adapter.checkModels.isEmpty()) {
             // The picker stays open so the user can still select.
-            showNormalTip(topBar, "请选择${title}")
+            showTip(topBar, "请选择${title}")
             return
         }
         // An empty selection is caught above with its own tip, so this only fires for a partial
@@ -195,7 +196,7 @@ class PickerMediaActivity : BaseActivity() {
         if (adapter.checkModels.size < min) {
             // Pictures use one Chinese measure word, videos and audio another.
             val str = if (type == typePicture) "张" else "个"
-            showNormalTip(topBar, "最少${min}$str${title}")
+            showTip(topBar, "最少${min}$str${title}")
             return
         }
         val intent = Intent()
@@ -208,9 +209,9 @@ class PickerMediaActivity : BaseActivity() {
 
     private fun isEmpty() {
         if (adapter.itemCount > 0) {
-            emptyView.x()
+            emptyView.hide()
         } else {
-            emptyView.B(false, "暂无$title", null, null, null)
+            emptyView.show(false, "暂无$title", null, null, null)
         }
     }
 

@@ -5,11 +5,13 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.doris.media.picker.model.MediaModel;
 import com.lucky.audioedit.R;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2;
-
-import f.b.a.c.a.g.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +20,7 @@ import java.util.List;
  * Adapter that both renders media items and tracks which ones the user has selected, acting as its
  * own item-click listener.
  */
-public class PickerMediaAdapter extends f.b.a.c.a.a<MediaModel, BaseViewHolder> implements d_2 {
+public class PickerMediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> implements OnItemClickListener {
 
     /**
      * Selection in click order; membership and removal go through contains/remove, so they rely on
@@ -43,9 +45,9 @@ public class PickerMediaAdapter extends f.b.a.c.a.a<MediaModel, BaseViewHolder> 
             qiv2.setImageResource(R.drawable.icon_audio);
         } else {
             qiv2.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            com.bumptech.glide.b.t(getContext())
-                    .s(model.getPath())
-                    .u0(qiv2);
+            com.bumptech.glide.Glide.with(getContext())
+                    .load(model.getPath())
+                    .into(qiv2);
         }
 
         RadioButton radioButton = helper.getView(R.id.rb_item);
@@ -73,7 +75,7 @@ public class PickerMediaAdapter extends f.b.a.c.a.a<MediaModel, BaseViewHolder> 
     }
 
     @Override
-    public void onItemClick(f.b.a.c.a.a<?, ?> adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         MediaModel model = getItem(position);
         if (checkModels.contains(model)) {
             checkModels.remove(model);
@@ -85,10 +87,10 @@ public class PickerMediaAdapter extends f.b.a.c.a.a<MediaModel, BaseViewHolder> 
                 String typeStr = model.getFlag() == 0
                         ? "张图片"
                         : model.getFlag() == 1 ? "个音频" : "个视频";
-                com.qmuiteam.qmui.widget.dialog.b.a builder = new com.qmuiteam.qmui.widget.dialog.b.a(getContext());
-                builder.B("最多" + maxCheckSize + typeStr + "！");
-                builder.c("确定", (dialog, index) -> dialog.dismiss());
-                builder.v();
+                QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(getContext());
+                builder.setMessage("最多" + maxCheckSize + typeStr + "！");
+                builder.addAction("确定", (dialog, index) -> dialog.dismiss());
+                builder.show();
                 // Return early so the refused item is not redrawn.
                 return;
             } else {

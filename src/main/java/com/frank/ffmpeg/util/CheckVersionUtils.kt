@@ -4,9 +4,10 @@ import com.frank.ffmpeg.App
 import com.frank.ffmpeg.model.AppUpdateModel
 import com.frank.ffmpeg.model.AppUpdateResp
 import com.lucky.audioedit.R
-import g.a.a.a.b.b
-import rxhttp.wrapper.param.r
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import rxhttp.wrapper.param.RxHttp
 import update.UpdateAppUtils
+import update.UpdateConfig
 
 object CheckVersionUtils {
 
@@ -14,13 +15,13 @@ object CheckVersionUtils {
     fun checkAppVersion(
         event: (code: Int) -> Unit = {}
     ) {
-        val param = r.q("api/appIsRenew")
-        param.u("appid", "YOUR_APP_ID")
-        param.u("versionCode", 122)
-        param.u("channel", App.b().getString(R.string.channel))
-        param.c(AppUpdateResp::class.java)
-            .c(b.b())
-            .f {
+        val param = RxHttp.postForm("api/appIsRenew")
+        param.add("appid", "YOUR_APP_ID")
+        param.add("versionCode", 122)
+        param.add("channel", App.getContext().getString(R.string.channel))
+        param.toObservable(AppUpdateResp::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 event.invoke(it.code)
                 if (it.code == 200) {
                     showUpgradeDialog(it.obj)
@@ -31,14 +32,14 @@ object CheckVersionUtils {
     }
 
     private fun showUpgradeDialog(model: AppUpdateModel) {
-        val config = i.b()
-        config.p(model.isRenew == 1)
-        config.o(true)
-        val utils = UpdateAppUtils.c()
-        utils.a(model.apkUrl)
-        utils.m("版本更新")
-        utils.k(config)
-        utils.l("更新版本：${model.versionName}\n${model.renewContent}")
-        utils.j()
+        val config = UpdateConfig()
+        config.force = model.isRenew == 1
+        config.alwaysShowDownLoadDialog = true
+        val utils = UpdateAppUtils.getInstance()
+        utils.apkUrl(model.apkUrl)
+        utils.updateTitle("版本更新")
+        utils.updateConfig(config)
+        utils.updateContent("更新版本：${model.versionName}\n${model.renewContent}")
+        utils.update()
     }
 }

@@ -7,8 +7,8 @@ import com.frank.ffmpeg.model.SwitchSetData
 import com.frank.ffmpeg.model.SwitchSetModel
 import com.frank.ffmpeg.user.UserManager
 import com.lucky.audioedit.R
-import g.a.a.a.b.b
-import rxhttp.wrapper.param.r
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import rxhttp.wrapper.param.RxHttp
 
 object FuncSwitchUtils {
     private const val spName = "FuncSwitchConfig"
@@ -20,7 +20,7 @@ object FuncSwitchUtils {
     private var switchSetData: SwitchSetData? = null //开关设置状态
 
     private fun initSpUtils(): SharedPreferencesUtils {
-        return SharedPreferencesUtils(App.b(), spName)
+        return SharedPreferencesUtils(App.getContext(), spName)
     }
 
     /**
@@ -70,12 +70,12 @@ object FuncSwitchUtils {
 
     @JvmStatic
     fun getSwitchValue() {
-        val param = r.q("api/switch/getSwitchValueByParam")
-        param.u("appid", "YOUR_APP_ID")
-        param.u("channel", App.b().getString(R.string.channel))
-        param.c(SwitchSetModel::class.java)
-            .c(b.b())
-            .f {
+        val param = RxHttp.postForm("api/switch/getSwitchValueByParam")
+        param.add("appid", "YOUR_APP_ID")
+        param.add("channel", App.getContext().getString(R.string.channel))
+        param.toObservable(SwitchSetModel::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 if (it.code == 200) {
                     switchSetData = it.data
                 }
@@ -89,12 +89,12 @@ object FuncSwitchUtils {
 
     @JvmStatic
     fun refreshUserStatus() {
-        val param = r.q("api/userIsVip")
-        param.u("appid", "YOUR_APP_ID")
-        param.u("userId", UserManager.getInstance().getUserId())
-        param.c(ApiModel::class.java)
-            .c(b.b())
-            .f {
+        val param = RxHttp.postForm("api/userIsVip")
+        param.add("appid", "YOUR_APP_ID")
+        param.add("userId", UserManager.getInstance().getUserId())
+        param.toObservable(ApiModel::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 if (it.code == 200) {
                     val user: User = it.obj
                     if (UserManager.getInstance().isVip() && user.isVip == 0 //登录vip过期

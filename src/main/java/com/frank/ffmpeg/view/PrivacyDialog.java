@@ -69,7 +69,7 @@ public class PrivacyDialog extends Dialog {
     private void initView() {
         negtiveBn = findViewById(R.id.negtive);
         positiveBn = findViewById(R.id.positive);
-        messageTv = findViewById(com.moor.imkf.R.id.message);
+        messageTv = findViewById(R.id.message);
     }
 
     private void refreshView() {

@@ -31,8 +31,8 @@ class AliPayActivity : BaseActivity() {
         }
 
 
-        topBar.o("确认订单")
-        topBar.j().setOnClickListener {
+        topBar.setTitle("确认订单")
+        topBar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
 
@@ -45,7 +45,7 @@ class AliPayActivity : BaseActivity() {
                 super.onProgressChanged(view, newProgress)
                 // 在这里网页加载完成，进行相关操作
                 if (newProgress == 100){
-                    dismissLoading()
+                    hideLoading()
                 }
             }
         }

@@ -18,23 +18,23 @@ import com.frank.ffmpeg.loginAndVip.model.ApiModel;
 import com.frank.ffmpeg.loginAndVip.model.User;
 import com.lucky.audioedit.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.d_2;
-import com.rxjava.rxlife.f_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 
-import io.reactivex.rxjava3.observers.b;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
-import rxhttp.wrapper.param.r;
-import rxhttp.wrapper.param.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 @SuppressLint("NonConstantResourceId")
 public class ChangePasswordActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.et_pass)
     EditText password;
-    @BindView
+    @BindView(R.id.et_pass1)
     EditText password1;
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.et_pass2)
     EditText password2;
 
     private void onBackClick(View view) {
@@ -43,8 +43,8 @@ public class ChangePasswordActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        topBar.o("修改密码");
-        topBar.j().setOnClickListener(v ->onBackClick(v));
+        topBar.setTitle("修改密码");
+        topBar.addLeftBackImageButton().setOnClickListener(v ->onBackClick(v));
     }
 
     @Override
@@ -73,13 +73,13 @@ public class ChangePasswordActivity extends BaseActivity {
         }
         showLoading("请稍后...");
         String encodedPWD = PasswordEncoder.encode(newPSW);
-        t request = r.q("api/updatePswOnNew");
-        request.u("appid", "YOUR_SERVER_APP_ID");
-        request.u("username", UserManager.getInstance().getUser().getUsername());
-        request.u("oldPsw", PasswordEncoder.encode(oldPSW));
-        request.u("newPsw", encodedPWD);
-        ((d_2) request.c(ApiModel.class).i(f_2.c(this)))
-                .c(new b<ApiModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/updatePswOnNew");
+        request.add("appid", "YOUR_SERVER_APP_ID");
+        request.add("username", UserManager.getInstance().getUser().getUsername());
+        request.add("oldPsw", PasswordEncoder.encode(oldPSW));
+        request.add("newPsw", encodedPWD);
+        ((ObservableLife<ApiModel>) request.toObservable(ApiModel.class).to(RxLife.to(this)))
+                .subscribe(new DisposableObserver<ApiModel>() {
                     @Override
                     public void onNext(@NonNull ApiModel s) {
                         hideLoading();

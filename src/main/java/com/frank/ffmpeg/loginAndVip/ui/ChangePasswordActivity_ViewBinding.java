@@ -6,8 +6,8 @@ import android.widget.EditText;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
-import butterknife.internal.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.lucky.audioedit.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -15,17 +15,21 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 public class ChangePasswordActivity_ViewBinding implements Unbinder {
     @UiThread
     public ChangePasswordActivity_ViewBinding(final ChangePasswordActivity target, View source) {
-        target.topBar = c.c(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
-        target.password = c.c(source, R.id.et_pass, "field 'password'", EditText.class);
-        target.password1 = c.c(source, R.id.et_pass1, "field 'password1'", EditText.class);
-        target.password2 = c.c(source, R.id.et_pass2, "field 'password2'", EditText.class);
+        target.topBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+        target.password = Utils.findRequiredViewAsType(source, R.id.et_pass, "field 'password'", EditText.class);
+        target.password1 = Utils.findRequiredViewAsType(source, R.id.et_pass1, "field 'password1'", EditText.class);
+        target.password2 = Utils.findRequiredViewAsType(source, R.id.et_pass2, "field 'password2'", EditText.class);
         View view;
-        view = c.b(source, R.id.edit, "method 'editAction'");
-        view.setOnClickListener(new b() {
+        view = Utils.findRequiredView(source, R.id.edit, "method 'editAction'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.editAction(p0);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -22,27 +22,27 @@ import com.frank.ffmpeg.base.BaseActivity;
 import com.frank.ffmpeg.loginAndVip.model.ApiModel;
 import com.frank.ffmpeg.loginAndVip.model.User;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.d_2;
-import com.rxjava.rxlife.f_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import io.reactivex.rxjava3.observers.b;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
-import org.litepal.R;
+import com.lucky.audioedit.R;
 
-import rxhttp.wrapper.param.r;
-import rxhttp.wrapper.param.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 @SuppressLint("NonConstantResourceId")
 public class LoginActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.et_account)
     EditText account;
-    @BindView
+    @BindView(R.id.et_pass)
     EditText password;
-    @BindView
+    @BindView(R.id.agree)
     ImageView agree;
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
     private boolean fromBuy =false;
 
@@ -55,8 +55,8 @@ public class LoginActivity extends BaseActivity {
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID",false);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         fromBuy = getIntent().getBooleanExtra("isBuy", false);
-        topBar.o("账号登录");
-        topBar.j().setOnClickListener(v ->onBackClick(v));
+        topBar.setTitle("账号登录");
+        topBar.addLeftBackImageButton().setOnClickListener(v ->onBackClick(v));
     }
 
     @Override
@@ -108,15 +108,15 @@ public class LoginActivity extends BaseActivity {
 
     private void doLogin(String yourphone, String psw) {
         String encodedPWD = PasswordEncoder.encode(psw);
-        t request = r.q("api/doLoginOnNew");
-        request.u("appid", "YOUR_SERVER_APP_ID");
-        request.u("username", yourphone);
-        request.u("pwd", encodedPWD);
-        request.u("loginType", "1");
-        request.u("appname", App.getContext().getString(R.string.app_name));
-        request.u("packageName", App.getContext().getPackageName());
-        ((d_2) request.c(ApiModel.class).i(f_2.c(this)))
-                .c(new b<ApiModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/doLoginOnNew");
+        request.add("appid", "YOUR_SERVER_APP_ID");
+        request.add("username", yourphone);
+        request.add("pwd", encodedPWD);
+        request.add("loginType", "1");
+        request.add("appname", App.getContext().getString(R.string.app_name));
+        request.add("packageName", App.getContext().getPackageName());
+        ((ObservableLife<ApiModel>) request.toObservable(ApiModel.class).to(RxLife.to(this)))
+                .subscribe(new DisposableObserver<ApiModel>() {
                     @Override
                     public void onNext(@NonNull ApiModel s) {
                         hideLoading();

@@ -25,21 +25,21 @@ import com.frank.ffmpeg.loginAndVip.model.User;
 import com.frank.ffmpeg.loginAndVip.wechatpay.WechatLoginModel;
 import com.frank.ffmpeg.loginAndVip.wechatpay.WechatUserInfo;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.d_2;
-import com.rxjava.rxlife.f_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 
-import io.reactivex.rxjava3.observers.b;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
-import org.litepal.R;
+import com.lucky.audioedit.R;
 
-import rxhttp.wrapper.param.r;
-import rxhttp.wrapper.param.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 @SuppressLint("NonConstantResourceId")
 public class LoginMiddleActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.agree)
     ImageView agree;
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
     private boolean fromBuy = false;
 
@@ -50,8 +50,8 @@ public class LoginMiddleActivity extends BaseActivity {
     @Override
     protected void init() {
         fromBuy = getIntent().getBooleanExtra("isBuy", false);
-        topBar.o("登录");
-        topBar.j().setOnClickListener(v -> onBackClick(v));
+        topBar.setTitle("登录");
+        topBar.addLeftBackImageButton().setOnClickListener(v -> onBackClick(v));
     }
 
     @Override
@@ -86,12 +86,12 @@ public class LoginMiddleActivity extends BaseActivity {
                 WechatAuthHelper.getInstance().setCallback(new WechatAuthHelper.Callback() {
                     @Override
                     public void onFail() {
-                        Toast.makeText(context, "登录失败", Toast.LENGTH_LONG).show();
+                        Toast.makeText(mContext, "登录失败", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
                     public void onCancel() {
-                        Toast.makeText(context, "用户取消", Toast.LENGTH_LONG).show();
+                        Toast.makeText(mContext, "用户取消", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -125,28 +125,28 @@ public class LoginMiddleActivity extends BaseActivity {
     private void requestWechatToken(String code) {
         showLoading("正在登录...");
         String url = String.format(
-                "https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
+                App.getWechatUrl() + "sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
                 "YOUR_WECHAT_APP_ID",
                 "YOUR_WECHAT_APP_SECRET",
                 code
         );
-        ((d_2) r.l(url)
-                .c(WechatLoginModel.class)
-                .i(f_2.c(this)))
-                .a(model -> onTokenReceived(model), error -> onTokenError(error));
+        ((ObservableLife<WechatLoginModel>) RxHttp.get(url)
+                .toObservable(WechatLoginModel.class)
+                .to(RxLife.to(this)))
+                .subscribe(model -> onTokenReceived(model), error -> onTokenError(error));
     }
 
     // 请求微信用户信息
     private void requestWechatUserInfo(String openId, String token) {
         String url = String.format(
-                "https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN",
+                App.getWechatUrl() + "sns/userinfo?access_token=%s&openid=%s&lang=zh_CN",
                 token,
                 openId
         );
-        ((d_2) r.l(url)
-                .c(WechatUserInfo.class)
-                .i(f_2.c(this)))
-                .a(userInfo -> onUserInfoReceived(userInfo), error -> onUserInfoError(error));
+        ((ObservableLife<WechatUserInfo>) RxHttp.get(url)
+                .toObservable(WechatUserInfo.class)
+                .to(RxLife.to(this)))
+                .subscribe(userInfo -> onUserInfoReceived(userInfo), error -> onUserInfoError(error));
     }
 
     // 回调处理
@@ -175,15 +175,15 @@ public class LoginMiddleActivity extends BaseActivity {
 
     private void doLogin(String yourphone, String psw) {
         String encodedPWD = PasswordEncoder.encode(psw);
-        t request = r.q("api/doLoginOnNew");
-        request.u("appid", "YOUR_SERVER_APP_ID");
-        request.u("username", yourphone);
-        request.u("pwd", encodedPWD);
-        request.u("loginType", "2");
-        request.u("appname", App.getContext().getString(R.string.app_name));
-        request.u("packageName", App.getContext().getPackageName());
-        ((d_2) request.c(ApiModel.class).i(f_2.c(this)))
-                .c(new b<ApiModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/doLoginOnNew");
+        request.add("appid", "YOUR_SERVER_APP_ID");
+        request.add("username", yourphone);
+        request.add("pwd", encodedPWD);
+        request.add("loginType", "2");
+        request.add("appname", App.getContext().getString(R.string.app_name));
+        request.add("packageName", App.getContext().getPackageName());
+        ((ObservableLife<ApiModel>) request.toObservable(ApiModel.class).to(RxLife.to(this)))
+                .subscribe(new DisposableObserver<ApiModel>() {
                     @Override
                     public void onNext(@NonNull ApiModel s) {
                         hideLoading();
@@ -222,16 +222,16 @@ public class LoginMiddleActivity extends BaseActivity {
 
     private void registerWechatUser(WechatUserInfo wechatUser) {
         String encodedPWD = PasswordEncoder.encode(wechatUser.openid);
-        t request = r.q("api/doRegisterOnNew");
-        request.u("appid", "YOUR_SERVER_APP_ID");
-        request.u("username", wechatUser.openid);
-        request.u("pwd", encodedPWD);
-        request.u("loginType", "2");
-        request.u("nickName", wechatUser.nickname);
-        request.u("appname", getString(R.string.app_name));
-        request.u("packageName", App.getContext().getPackageName());
-        ((d_2) request.c(ApiModel.class).i(f_2.c(this)))
-                .c(new b<ApiModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/doRegisterOnNew");
+        request.add("appid", "YOUR_SERVER_APP_ID");
+        request.add("username", wechatUser.openid);
+        request.add("pwd", encodedPWD);
+        request.add("loginType", "2");
+        request.add("nickName", wechatUser.nickname);
+        request.add("appname", getString(R.string.app_name));
+        request.add("packageName", App.getContext().getPackageName());
+        ((ObservableLife<ApiModel>) request.toObservable(ApiModel.class).to(RxLife.to(this)))
+                .subscribe(new DisposableObserver<ApiModel>() {
                     @Override
                     public void onNext(@NonNull ApiModel s) {
 

@@ -21,27 +21,27 @@ import com.frank.ffmpeg.loginAndVip.model.ApiModel;
 import com.frank.ffmpeg.loginAndVip.model.User;
 import com.lucky.audioedit.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
+import com.rxjava.rxlife.RxLife;
 
-import io.reactivex.rxjava3.observers.b;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
-import rxhttp.wrapper.param.r;
-import rxhttp.wrapper.param.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * 用户注册页面
  */
 @SuppressLint("NonConstantResourceId")
 public class RegisterActivity extends BaseActivity {
-  @BindView
+  @BindView(R.id.topbar)
   QMUITopBarLayout topBar;
-  @BindView
+  @BindView(R.id.et_account)
   EditText account;
-  @BindView
+  @BindView(R.id.et_pass)
   EditText password;
-  @BindView
+  @BindView(R.id.et_pass1)
   EditText password1;
-  @BindView
+  @BindView(R.id.agree)
   ImageView agree;
   /**
    * Only read from the launching intent in init; defaults to false when the extra is absent.
@@ -56,8 +56,8 @@ public class RegisterActivity extends BaseActivity {
   @Override
   protected void init() {
     isBuy = getIntent().getBooleanExtra("isBuy", false);
-    topBar.o("注册");
-    topBar.j().setOnClickListener(this::onBackClick);
+    topBar.setTitle("注册");
+    topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
   }
 
   private void onBackClick(View v) {
@@ -105,16 +105,16 @@ public class RegisterActivity extends BaseActivity {
         // The encoded value is both sent and stored locally, so it must stay identical between the
         // request and saveUser.
         String encodedPass = PasswordEncoder.encode(passwordStr);
-        t request =
-            r.q("api/doRegisterOnNew");
-        request.u("appid", "YOUR_APP_ID");
-        request.u("username", accountStr);
-        request.u("pwd", encodedPass);
-        request.u("loginType", "1");
-        request.u("appname", getString(org.litepal.R.string.app_name));
-        request.u("packageName", App.b().getPackageName());
+        RxHttpFormParam request =
+            RxHttp.postForm("api/doRegisterOnNew");
+        request.add("appid", "YOUR_APP_ID");
+        request.add("username", accountStr);
+        request.add("pwd", encodedPass);
+        request.add("loginType", "1");
+        request.add("appname", getString(R.string.app_name));
+        request.add("packageName", App.getContext().getPackageName());
         // Bound to this activity's lifecycle through f_2, so callbacks stop once the page is gone.
-        request.c(ApiModel.class).i(f_2.c(this)).c(new b<ApiModel>() {
+        request.toObservable(ApiModel.class).to(RxLife.to(this)).subscribe(new DisposableObserver<ApiModel>() {
           @Override
           public void onNext(ApiModel response) {
             hideLoading();

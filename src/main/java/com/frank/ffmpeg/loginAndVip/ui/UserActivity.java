@@ -21,37 +21,37 @@ import com.frank.ffmpeg.loginAndVip.model.User;
 import com.lucky.audioedit.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import com.rxjava.rxlife.f_2;
+import com.rxjava.rxlife.RxLife;
 
-import io.reactivex.rxjava3.observers.b;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
-import rxhttp.wrapper.param.r;
-import rxhttp.wrapper.param.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * 个人中心
  */
 @SuppressLint("NonConstantResourceId")
 public class UserActivity extends BaseActivity {
-  @BindView
+  @BindView(R.id.topbar)
   QMUITopBarLayout topBar;
-  @BindView
+  @BindView(R.id.username)
   TextView username;//账号
-  @BindView
+  @BindView(R.id.nick)
   TextView nick;
-  @BindView
+  @BindView(R.id.vipState)
   TextView vipState;
-  @BindView
+  @BindView(R.id.continueVip)
   TextView continueVip;
-  @BindView
+  @BindView(R.id.vipType)
   TextView vipType;
-  @BindView
+  @BindView(R.id.vipAvailableDays)
   TextView vipAvailableDays;
-  @BindView
+  @BindView(R.id.changePassword)
   View changePassword;
-  @BindView
+  @BindView(R.id.limitDayLayout)
   View limitDayLayout;
-  @BindView
+  @BindView(R.id.delAccount)
   ImageView delAccount;
 
   @Override
@@ -61,8 +61,8 @@ public class UserActivity extends BaseActivity {
 
   @Override
   protected void init() {
-    topBar.o("个人中心");
-    topBar.j().setOnClickListener(this::onBackClick);
+    topBar.setTitle("个人中心");
+    topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
     showUserInfo();
     refreshVipInfo();
   }
@@ -146,19 +146,19 @@ public class UserActivity extends BaseActivity {
   private void showDeleteAccountDialog() {
 
 
-    QMUIDialog.a builder = new QMUIDialog.a(this);
+    QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
     // Buttons are added in order: cancel first, then the confirming delete.
-    builder.w(
+    builder.setTitle(
         "1.注销账号不是退出登录，注销后不可恢复。\n" 
             + "2.当您选择注销账号时，您的所有私有数据包括会员权益、将被不可恢复\n" 
             + "3.因您注销账号造成的会员权益损失，由用户个人承担。");
-    builder.d("取消", (dialog, index) -> {
+    builder.addAction("取消", (dialog, index) -> {
       dialog.dismiss();
     });
-    builder.d("注销", (dialog, index) -> {
+    builder.addAction("注销", (dialog, index) -> {
       onDeleteConfirm(dialog, index);
     });
-    builder.x();
+    builder.show();
   }
 
   private void onDeleteConfirm(QMUIDialog dialog, int index) {
@@ -172,13 +172,13 @@ public class UserActivity extends BaseActivity {
    */
   private void deleteAccount() {
     showLoading("");
-    t request =
-        r.q("api/delAccount");
+    RxHttpFormParam request =
+        RxHttp.postForm("api/delAccount");
     
-    request.u("username", UserManager.getInstance().getUser().getUsername());
-    request.u("appid", "YOUR_APP_ID");
-    request.u("password", UserManager.getInstance().getUser().getPassword());
-    request.c(AdConfigModel.class).i(f_2.c(this)).c(new b<AdConfigModel>() {
+    request.add("username", UserManager.getInstance().getUser().getUsername());
+    request.add("appid", "YOUR_APP_ID");
+    request.add("password", UserManager.getInstance().getUser().getPassword());
+    request.toObservable(AdConfigModel.class).to(RxLife.to(this)).subscribe(new DisposableObserver<AdConfigModel>() {
       @Override
       public void onNext(AdConfigModel response) {
         hideLoading();

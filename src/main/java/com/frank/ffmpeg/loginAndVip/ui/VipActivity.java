@@ -36,7 +36,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.rxjava.rxlife.RxLife;
 
-import io.reactivex.rxjava3.observers.b;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -45,8 +45,8 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rxhttp.wrapper.param.r;
-import rxhttp.wrapper.param.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * Selection and price strings are built in code, so lint warnings for switching on resource IDs
@@ -143,13 +143,13 @@ public class VipActivity extends BaseActivity {
     @Override
     protected void init() {
         setStatusBarFullTransparent();
-        topBar.o("会员中心");
+        topBar.setTitle("会员中心");
         vipDes.setText(getString(R.string.app_name) + "会员");
         QMUIQQFaceView textView = (QMUIQQFaceView) topBar.getTopBar().getTitleContainerView().getChildAt(0);
         textView.setTextColor(getResources().getColor(R.color.colorWhite));
 
-        topBar.j().setOnClickListener(this::onBackClick);
-        Button textBtn = topBar.n("购买须知", R.id.topbar_right_btn);
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
+        Button textBtn = topBar.addRightTextButton("购买须知", R.id.topbar_right_btn);
         textBtn.setTextColor(Color.parseColor("#FF8D1D"));
         textBtn.setOnClickListener(this::onRuleClick);
 
@@ -180,7 +180,7 @@ public class VipActivity extends BaseActivity {
     // closes later, in doUserEvent, once the refreshed user is a VIP.
     private void onPayResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
-            showProgress();
+            showLoading("");
             UserManager.getInstance().refreshUserInfo();
         }
     }
@@ -413,11 +413,11 @@ public class VipActivity extends BaseActivity {
     // goodsList.
     private void loadVipGoods() {
         showLoading("请稍后...");
-        t post = r.q("api/queryVipPriceByKey");
-        post.u("key", "YOUR_WECHAT_APP_ID");
-        post.c(VipConfigModel.class)
-                .i(RxLife.c(this))
-                .c(new b<VipConfigModel>() {
+        RxHttpFormParam post = RxHttp.postForm("api/queryVipPriceByKey");
+        post.add("key", "YOUR_WECHAT_APP_ID");
+        post.toObservable(VipConfigModel.class)
+                .to(RxLife.to(this))
+                .subscribe(new DisposableObserver<VipConfigModel>() {
                     @Override
                     public void onNext(VipConfigModel obj) {
                         // For codes other than 200 no dialog is shown and the loading indicator is
@@ -484,13 +484,13 @@ public class VipActivity extends BaseActivity {
     }
 
     private void showLoadFailDialog() {
-        new QMUIDialog.a(this)
-                .w("提示")
-                .D("会员数据加载失败")
-                .v(false)
-                .d("退出", this::onExitDialogClick)
-                .c(0, "重试", this::onRetryDialogClick)
-                .h(R.style.QMUI_Dialog)
+        new QMUIDialog.MessageDialogBuilder(this)
+                .setTitle("提示")
+                .setMessage("会员数据加载失败")
+                .setCancelable(false)
+                .addAction("退出", this::onExitDialogClick)
+                .addAction(0, "重试", this::onRetryDialogClick)
+                .create(R.style.QMUI_Dialog)
                 .show();
     }
 }

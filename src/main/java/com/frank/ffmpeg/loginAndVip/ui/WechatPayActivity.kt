@@ -34,8 +34,8 @@ class WechatPayActivity : BaseActivity() {
         }
 
 
-        topBar.o("确认订单")
-        topBar.j().setOnClickListener {
+        topBar.setTitle("确认订单")
+        topBar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
         // When no referer is cached, a switch refresh is started so a later read may have one.
@@ -53,7 +53,7 @@ class WechatPayActivity : BaseActivity() {
                 super.onProgressChanged(view, newProgress)
                 // 在这里网页加载完成，进行相关操作
                 if (newProgress == 100){
-                    dismissLoading()
+                    hideLoading()
                 }
             }
         }

@@ -1,0 +1,5 @@
+package com.frank.ffmpeg.listener;
+
+public interface OnItemClickListener {
+    void onItemClick(int position);
+}

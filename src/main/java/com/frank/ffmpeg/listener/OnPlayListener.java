@@ -1,0 +1,7 @@
+package com.frank.ffmpeg.listener;
+
+import com.frank.ffmpeg.model.AudioEntityVo;
+
+public interface OnPlayListener {
+    void play(AudioEntityVo audioEntityVo);
+}
