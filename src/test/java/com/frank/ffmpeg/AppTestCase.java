@@ -8,6 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.frank.ffmpeg.loginAndVip.model.ApiModel;
+import com.frank.ffmpeg.loginAndVip.model.User;
+import com.frank.ffmpeg.user.PasswordEncoder;
+import com.frank.ffmpeg.user.UserManager;
+import com.google.gson.Gson;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -43,6 +54,21 @@ public abstract class AppTestCase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * An account on the server that this phone is logged in with.
+     */
+    protected static User loggedIn(String username, String password) throws IOException {
+        String pwd = PasswordEncoder.encode(password);
+        Request request = new Request.Builder().url(System.getProperty("server.url") + "api/doRegisterOnNew")
+                .post(new FormBody.Builder().add("username", username).add("pwd", pwd).add("loginType", "1").build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            User user = new Gson().fromJson(response.body().string(), ApiModel.class).getObj();
+            user.setPassword(pwd);
+            UserManager.getInstance().saveUser(user);
+            return user;
+        }
     }
 
     /**
@@ -106,11 +132,23 @@ public abstract class AppTestCase {
     }
 
     /**
-     * All the text that the latest dialog shows.
+     * A user's tap: a click, then the frame after it (ButterKnife takes one click a frame).
+     */
+    protected static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void tap(android.app.Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    /**
+     * All the text that the latest dialog shows, if it is up.
      */
     protected static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? "" : text(dialog.getWindow().getDecorView());
+        return dialog == null || !dialog.isShowing() ? "" : text(dialog.getWindow().getDecorView());
     }
 
     protected static String text(View view) {

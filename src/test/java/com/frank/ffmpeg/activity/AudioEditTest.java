@@ -1,0 +1,218 @@
+package com.frank.ffmpeg.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.frank.ffmpeg.App;
+import com.frank.ffmpeg.AppTestCase;
+import com.frank.ffmpeg.model.AudioEntityVo;
+import com.frank.ffmpeg.view.SeekBarAutoPlay;
+import com.lucky.audioedit.R;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The editing screens, each started with its "filePath" extra as the home screen starts it, export
+ * through their own buttons with the machine's ffmpeg.
+ */
+public class AudioEditTest extends AppTestCase {
+
+    private static <T extends Activity> T open(Class<T> screen, File file) {
+        return Robolectric.buildActivity(screen, new Intent().putExtra("filePath", file.getPath())).setup().get();
+    }
+
+    private static List<AudioEntityVo> works() {
+        List<AudioEntityVo> works = new ArrayList<>();
+        for (AudioEntityVo vo : LitePal.findAll(AudioEntityVo.class)) {
+            if (vo.getType() == 1) {
+                works.add(vo);
+            }
+        }
+        return works;
+    }
+
+    /**
+     * Waits for the one work the export saves, and checks that "my works" opened.
+     */
+    private static AudioEntityVo savedWork(Activity screen) {
+        waitUntil(() -> works().size() == 1);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AudioSourceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("sourceType", 0));
+        AudioEntityVo work = works().get(0);
+        assertTrue(new File(work.getFilePath()).length() > 0);
+        return work;
+    }
+
+    private static String probe(String path, String entries) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0", path).start();
+        return new String(p.getInputStream().readAllBytes()).trim();
+    }
+
+    @Test
+    public void cutExportsTheChosenRange() throws Exception {
+        File tone = media("tone.mp3", "sine=frequency=440:duration=10");
+        AudioCutActivity screen = open(AudioCutActivity.class, tone);
+        // the user moves the start of the range to 4 s of 10 s; the bar shows it when it is drawn
+        SeekBarAutoPlay bar = screen.findViewById(R.id.seekBar);
+        float x = 4 + (bar.getWidth() - 8) * 0.4f;
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 10, 0));
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(4, bar.getSeekStart());
+        assertEquals(10, bar.getSeekEnd());
+
+        tap(screen, R.id.btnExport);
+        AudioEntityVo work = savedWork(screen);
+        assertEquals(6.0, seconds(work.getFilePath()), 0.1);
+        assertTrue(work.getFilePath().endsWith(".mp3"));
+        assertEquals("00:06", work.getAudioTime());
+    }
+
+    @Test
+    public void cutOfAFileFfmpegCannotReadShowsTheFailureAndSavesNothing() throws Exception {
+        // the phone's player knows a length for it, ffmpeg can't decode it
+        File bogus = File.createTempFile("bogus", ".mp3");
+        Files.writeString(bogus.toPath(), "not audio");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        AudioCutActivity screen = open(AudioCutActivity.class, bogus);
+
+        tap(screen, R.id.btnExport);
+        waitUntil(() -> dialogText().contains("裁剪失败，文件类型不支持！"));
+        assertTrue(works().isEmpty());
+    }
+
+    /**
+     * Two materials picked in "我的素材" (multi pick) come back to the concat screen.
+     */
+    private AudioConcatActivity concatWithTwoPicked() throws Exception {
+        material(media("a.mp3", "sine=frequency=440:duration=3"));
+        material(media("b.mp3", "sine=frequency=660:duration=2"));
+        AudioConcatActivity screen = Robolectric.buildActivity(AudioConcatActivity.class).setup().get();
+        tap(screen, R.id.topbar_right_btn);
+        Intent pickIntent = shadowOf(screen).getNextStartedActivity();
+        AudioSourceActivity pick = Robolectric.buildActivity(AudioSourceActivity.class, pickIntent).setup().get();
+        RecyclerView list = pick.findViewById(R.id.list);
+        tap(list.getChildAt(1));   // newest first: b, a; picked in the order a, b
+        tap(list.getChildAt(0));
+        tap(pick, R.id.btnConfirm);
+        assertTrue(pick.isFinishing());
+        shadowOf(screen).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /**
+     * A file in "我的素材", as an import leaves it: copied into the app's audio dir and recorded.
+     */
+    static File material(File file) throws Exception {
+        File copy = new File(App.getInstance().getAudioPath(), file.getName());
+        Files.copy(file.toPath(), copy.toPath());
+        AudioEntityVo vo = new AudioEntityVo();
+        vo.setName(file.getName());
+        vo.setFilePath(copy.getPath());
+        vo.setAudioTime("00:0" + (int) seconds(file.getPath()));
+        vo.save();
+        return copy;
+    }
+
+    @Test
+    public void concatJoinsThePickedAudioInOrder() throws Exception {
+        AudioConcatActivity screen = concatWithTwoPicked();
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.list)).getAdapter().getItemCount());
+        tap(screen, R.id.btnExport);
+
+        AudioEntityVo work = savedWork(screen);
+        assertEquals(5.0, seconds(work.getFilePath()), 0.15);
+    }
+
+    @Test
+    public void concatRefusesFewerThanTwo() throws Exception {
+        AudioConcatActivity screen = concatWithTwoPicked();
+        RecyclerView list = screen.findViewById(R.id.list);
+        tap(list.getChildAt(0).findViewById(R.id.ivDel));
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        tap(screen, R.id.btnExport);
+        assertTrue(dialogText().contains("至少需要添加两个音频哦！"));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(works().isEmpty());
+    }
+
+    @Test
+    public void transformWritesTheChosenFormat() throws Exception {
+        AudioTransformActivity screen = open(AudioTransformActivity.class, media("tone.wav", "sine=duration=3"));
+        tap(screen, R.id.tvM4a);
+        tap(screen, R.id.btnExport);
+
+        AudioEntityVo work = savedWork(screen);
+        assertTrue(work.getFilePath().endsWith(".m4a"));
+        assertEquals("aac", probe(work.getFilePath(), "stream=codec_name"));
+        assertTrue(probe(work.getFilePath(), "format=format_name").contains("mp4"));
+    }
+
+    @Test
+    public void speedTwoHalvesTheDuration() throws Exception {
+        AudioSpeedActivity screen = open(AudioSpeedActivity.class, media("tone.mp3", "sine=duration=8"));
+        tap(screen, R.id.tv4);
+        tap(screen, R.id.btnExport);
+
+        assertEquals(4.0, seconds(savedWork(screen).getFilePath()), 0.15);
+    }
+
+    @Test
+    public void mixIsAsLongAsTheSource() throws Exception {
+        File source = media("voice.mp3", "sine=frequency=300:duration=5");
+        AudioMixMusicActivity screen = open(AudioMixMusicActivity.class, source);
+        // the first track is mixed in at once; choosing the second mixes again
+        File workDir = new File(App.getInstance().getWorkDir());
+        waitUntil(() -> new File(workDir, "wenxinbg.mp3").exists() && mixes(workDir) == 1);
+        tap(screen, R.id.tv2);
+        waitUntil(() -> new File(workDir, "huankuaibg.mp3").exists() && mixes(workDir) == 2);
+        waitUntil(() -> !dialogText().contains("正在处理"));
+
+        tap(screen, R.id.btnPlay);
+        assertTrue(((android.widget.TextView) screen.findViewById(R.id.tvPlayTime)).getText().length() > 0);
+        tap(screen, R.id.btnExport);
+        assertEquals(5.0, seconds(savedWork(screen).getFilePath()), 0.15);
+    }
+
+    private static int mixes(File workDir) {
+        File[] files = workDir.listFiles((dir, name) -> name.matches("\\d+\\.mp3"));
+        return files == null ? 0 : files.length;
+    }
+
+    @Test
+    public void extractWritesTheVideosSound() throws Exception {
+        File video = media("clip.mp4", "testsrc=duration=3:size=160x120:rate=10", "sine=frequency=500:duration=3");
+        AudioExtractActivity screen = open(AudioExtractActivity.class, video);
+        tap(screen, R.id.btnConfirm);
+
+        AudioEntityVo work = savedWork(screen);
+        assertTrue(work.getFilePath().endsWith(".aac"));
+        assertEquals("aac", probe(work.getFilePath(), "stream=codec_name"));
+        assertEquals(3.0, seconds(work.getFilePath()), 0.15);
+        assertTrue(screen.isFinishing());
+    }
+}
