@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -141,6 +142,29 @@ public abstract class AppTestCase {
 
     protected static void tap(android.app.Activity activity, int id) {
         tap(activity.findViewById(id));
+    }
+
+    /**
+     * Taps the button and waits for the tip it shows (a tip dialog or a toast).
+     */
+    protected static void tapExpecting(android.app.Activity screen, int button, String tip) {
+        ShadowDialog.reset();
+        ShadowToast.reset();
+        tap(screen, button);
+        waitUntil(() -> dialogText().contains(tip) || tip.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * Taps the dialog's button that reads exactly this.
+     */
+    protected static void clickText(Dialog dialog, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (text.equals(((TextView) view).getText().toString())) {
+                tap(view);
+            }
+        }
     }
 
     /**

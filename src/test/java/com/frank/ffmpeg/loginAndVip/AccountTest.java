@@ -34,22 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 
 public class AccountTest extends AppTestCase {
 
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    /**
-     * Taps the button and waits for the tip it shows (a tip dialog or a toast).
-     */
-    private static void tapExpecting(Activity screen, int button, String tip) {
-        ShadowDialog.reset();
-        ShadowToast.reset();
-        tap(screen, button);
-        waitUntil(() -> dialogText().contains(tip) || tip.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -155,16 +144,6 @@ public class AccountTest extends AppTestCase {
         assertFalse(UserManager.getInstance().isLoggedIn());
     }
 
-    private static void clickText(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (text.equals(((TextView) view).getText().toString())) {
-                tap(view);
-            }
-        }
-    }
-
     @Test
     public void userCentreShowsTheAccountChangesThePasswordAndLogsOut() throws Exception {
         loggedIn("listener4", "secret4");
@@ -205,7 +184,7 @@ public class AccountTest extends AppTestCase {
         loggedIn("listener5", "secret5");
         UserActivity centre = Robolectric.buildActivity(UserActivity.class).setup().get();
         tap(centre, R.id.delAccount);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "注销");
+        clickText(ShadowDialog.getLatestDialog(), "注销");
         waitUntil(centre::isFinishing);
         assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
         assertNull(UserManager.getInstance().getUser());
