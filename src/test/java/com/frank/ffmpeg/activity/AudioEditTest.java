@@ -12,13 +12,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.frank.ffmpeg.App;
 import com.frank.ffmpeg.AppTestCase;
 import com.frank.ffmpeg.model.AudioEntityVo;
 import com.frank.ffmpeg.view.SeekBarAutoPlay;
 import com.lucky.audioedit.R;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.litepal.LitePal;
@@ -187,10 +187,9 @@ public class AudioEditTest extends AppTestCase {
         AudioMixMusicActivity screen = open(AudioMixMusicActivity.class, source);
         // the first track is mixed in at once; choosing the second mixes again
         File workDir = new File(App.getInstance().getWorkDir());
-        waitUntil(() -> new File(workDir, "wenxinbg.mp3").exists() && mixes(workDir) == 1);
+        waitUntil(() -> mixed(workDir, "wenxinbg.mp3", 1));
         tap(screen, R.id.tv2);
-        waitUntil(() -> new File(workDir, "huankuaibg.mp3").exists() && mixes(workDir) == 2);
-        waitUntil(() -> !dialogText().contains("正在处理"));
+        waitUntil(() -> mixed(workDir, "huankuaibg.mp3", 2));
 
         tap(screen, R.id.btnPlay);
         assertTrue(((android.widget.TextView) screen.findViewById(R.id.tvPlayTime)).getText().length() > 0);
@@ -198,9 +197,12 @@ public class AudioEditTest extends AppTestCase {
         assertEquals(5.0, seconds(savedWork(screen).getFilePath()), 0.15);
     }
 
-    private static int mixes(File workDir) {
-        File[] files = workDir.listFiles((dir, name) -> name.matches("\\d+\\.mp3"));
-        return files == null ? 0 : files.length;
+    /**
+     * The track's loop is built and the n-th mix has been written (the work dialog is down again).
+     */
+    private static boolean mixed(File workDir, String loop, int n) {
+        File[] mixes = workDir.listFiles((dir, name) -> name.matches("\\d+\\.mp3"));
+        return new File(workDir, loop).exists() && mixes.length == n && !dialogText().contains("正在处理");
     }
 
     @Test

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import com.frank.ffmpeg.AppTestCase;
 import com.lucky.audioedit.R;
@@ -22,6 +25,14 @@ public class LauncherActivityTest extends AppTestCase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(dialogText().contains("阅读完整的《用户协议》和《隐私政策》"));
+        // its two links: the user agreement, then the privacy policy
+        TextView message = dialog.findViewById(R.id.message);
+        ClickableSpan[] links = ((Spanned) message.getText()).getSpans(0, message.length(), ClickableSpan.class);
+        assertEquals("用户协议", message.getText().subSequence(((Spanned) message.getText()).getSpanStart(links[0]), ((Spanned) message.getText()).getSpanEnd(links[0])).toString());
+        links[0].onClick(message);
+        assertEquals(1, shadowOf(launcher).getNextStartedActivity().getIntExtra("type", -1));
+        links[1].onClick(message);
+        assertEquals(0, shadowOf(launcher).getNextStartedActivity().getIntExtra("type", -1));
 
         dialog.findViewById(R.id.positive).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());

@@ -107,7 +107,9 @@ public class VipActivityTest extends AppTestCase {
         tap(confirm.findViewById(R.id.qtv_paid));
         assertTrue(page.get().isFinishing());
         shadowOf(vip).receiveResult(page.getIntent(), shadowOf(page.get()).getResultCode(), null);
-        waitUntil(() -> !dialogText().contains("请稍后"));
+        Dialog refreshing = ShadowDialog.getLatestDialog();
+        assertTrue(refreshing.isShowing());
+        waitUntil(() -> !refreshing.isShowing());
         assertFalse(vip.isFinishing());
         assertFalse(UserManager.getInstance().isVip());
     }
