@@ -21,6 +21,15 @@ import java.util.UUID;
 
 public class StandInServer {
 
+    /**
+     * The policy page that getPolicyInfo names, with the functions the app calls once it is loaded.
+     */
+    private static final String POLICY_PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>隐私政策</title></head><body>"
+            + "<h3>隐私政策</h3><p>《<span id=\"app\"></span>》由<span id=\"company\"></span>提供。</p><p id=\"notice\"></p><script>"
+            + "function setCompany(n) { document.getElementById('company').textContent = n; }"
+            + "function textModify(n) { document.getElementById('app').textContent = n; }"
+            + "function setNotice(t) { document.getElementById('notice').textContent = t; }</script></body></html>";
+
     private final HttpServer server;
     private final Map<String, Map<String, Object>> users = new HashMap<>();
     private final Map<String, String> passwords = new HashMap<>();
@@ -87,9 +96,10 @@ public class StandInServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         Map<String, String> p = parse(exchange.getRequestURI().getRawQuery());
         p.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
-        Object reply = answer(exchange.getRequestURI().getPath(), p);
-        byte[] body = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        String path = exchange.getRequestURI().getPath();
+        Object reply = path.startsWith("/m/") ? POLICY_PAGE : answer(path, p);
+        byte[] body = (reply instanceof String ? (String) reply : new Gson().toJson(reply)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply == null ? 404 : 200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
