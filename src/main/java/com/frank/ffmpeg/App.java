@@ -4,14 +4,12 @@ import android.app.Application;
 import android.content.Context;
 
 import com.doris.media.picker.model.MediaPickerParameter;
+import com.frank.ffmpeg.util.FileUtil;
 
 import org.litepal.LitePal;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import update.UpdateAppUtils;
 
@@ -91,12 +89,8 @@ public class App extends Application {
         if (target.exists()) {
             return;
         }
-        try (InputStream in = getAssets().open(name); OutputStream out = new FileOutputStream(target)) {
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) > 0) {
-                out.write(buffer, 0, len);
-            }
+        try {
+            FileUtil.copy(getAssets().open(name), target.getPath());
         } catch (IOException e) {
             e.printStackTrace();
         }

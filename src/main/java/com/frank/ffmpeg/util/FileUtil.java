@@ -32,7 +32,19 @@ public class FileUtil {
     }
 
     public static boolean copyFile(String srcPath, String dstPath) {
-        try (InputStream in = new FileInputStream(srcPath); OutputStream out = new FileOutputStream(dstPath)) {
+        try {
+            return copy(new FileInputStream(srcPath), dstPath);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * 把流写入文件，并关闭流
+     */
+    public static boolean copy(InputStream source, String dstPath) {
+        try (InputStream in = source; OutputStream out = new FileOutputStream(dstPath)) {
             byte[] buffer = new byte[8192];
             int len;
             while ((len = in.read(buffer)) > 0) {
