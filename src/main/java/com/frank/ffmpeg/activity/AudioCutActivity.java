@@ -90,6 +90,7 @@ public class AudioCutActivity extends AdActivity {
                 ffmpegHandler.executeFFmpegCmd(commands);
             }
         } else {
+            hideLoading();
             showToast("裁剪时长必须大于1秒");
         }
     }

@@ -185,7 +185,7 @@ public class AudioMixMusicActivity extends AdActivity {
         double duringSrcBgMusic = AudioUtil.getDuration(bgMusicSrcPaths[selectedIndex]);
         try {
             // transcode several copies of the background track and concatenate them
-            double numD = Math.round(MathExtend.div(duringSrcBgMusic, during)) + 1L;
+            double numD = Math.round(MathExtend.div(during, duringSrcBgMusic)) + 1L;
             List<String[]> cmdQueue = new ArrayList<>();
             for (int i = 0; i < numD; i++){
                 // The timestamp plus the index keeps the names of pieces in one batch from
@@ -213,8 +213,7 @@ public class AudioMixMusicActivity extends AdActivity {
             FileUtil.deleteFile(tmp);
         }
         tempFilePaths.clear();
-        // The mix uses the raw track from mixBackgroundMusic's own array, not the concatenated
-        // loop.
+        // The mix uses the concatenated loop.
         mixBackgroundMusic();
     }
 
@@ -323,10 +322,6 @@ public class AudioMixMusicActivity extends AdActivity {
 
     private void mixBackgroundMusic() {
         String[] endCMD;
-        String[] bgMusicPaths = new String[]{App.getInstance().getWorkDir() + "wenxin.mp3",
-                App.getInstance().getWorkDir() + "huankuai.mp3",
-                App.getInstance().getWorkDir() + "zhenhan.mp3",
-                App.getInstance().getWorkDir() + "jingsong.mp3"};
 
         // A millisecond timestamp gives each mix its own output file.
         outputFilePath = App.getInstance().getWorkDir() + System.currentTimeMillis() + ".mp3";

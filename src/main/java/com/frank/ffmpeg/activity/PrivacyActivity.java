@@ -51,6 +51,7 @@ public class PrivacyActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 System.out.println("onError: " + e.getMessage());
+                hideLoading();
                 webView.loadUrl("file:///android_asset/privacy_policy.html");
             }
 

@@ -124,10 +124,6 @@ public class SeekBarAutoPlay extends View {
         invalidate();
     }
 
-    /**
-     * Only 1, 3, 0 and 5 are returned, so a press on the high thumb or its area is treated as the
-     * low thumb and CLICK_ON_HIGH and CLICK_IN_HIGH_AREA are never reached from here.
-     */
     public int getAreaFlag(MotionEvent event) {
         if (event.getY() >= mThumbMarginTop
                 && event.getY() <= mThumbMarginTop + mThumbHeight
@@ -138,7 +134,7 @@ public class SeekBarAutoPlay extends View {
                 && event.getY() <= mThumbMarginTop + mThumbHeight
                 && event.getX() >= mOffsetHigh - mThumbWidth / 2
                 && event.getX() <= mOffsetHigh + mThumbWidth / 2) {
-            return 1;
+            return 2;
         } else if (event.getY() >= mThumbMarginTop
                 && event.getY() <= mThumbMarginTop + mThumbHeight
                 && ((event.getX() >= 0 && event.getX() < mOffsetLow - mThumbWidth / 2)
@@ -149,7 +145,7 @@ public class SeekBarAutoPlay extends View {
                 && event.getY() <= mThumbMarginTop + mThumbHeight
                 && ((event.getX() > (mOffsetHigh + mOffsetLow) / 2 && event.getX() < mOffsetHigh - mThumbWidth / 2)
                 || (event.getX() > mOffsetHigh + mThumbWidth / 2 && event.getX() <= mScollBarWidth))) {
-            return 3;
+            return 4;
         } else if (event.getX() >= 0 && event.getX() <= mScollBarWidth
                 && event.getY() >= mThumbMarginTop
                 && event.getY() <= mThumbMarginTop + mThumbHeight) {

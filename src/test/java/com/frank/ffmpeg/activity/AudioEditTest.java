@@ -1,6 +1,7 @@
 package com.frank.ffmpeg.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,11 +25,14 @@ import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The editing screens, each started with its "filePath" extra as the home screen starts it, export
@@ -68,25 +72,67 @@ public class AudioEditTest extends AppTestCase {
         return new String(p.getInputStream().readAllBytes()).trim();
     }
 
+    /**
+     * The user drags a handle of the bar from one place to another; the bar shows it when it is drawn.
+     */
+    private static void drag(SeekBarAutoPlay bar, float from, float to) {
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, to, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, to, 10, 0));
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /**
+     * Where a handle stands for this second of a 12 s source (the thumbs are 8 px wide).
+     */
+    private static float at(SeekBarAutoPlay bar, double second) {
+        return (float) (4 + (bar.getWidth() - 8) * second / 12);
+    }
+
+    /**
+     * Mean volume in dB of one second of the file from this second (negative: from the end), after the filter.
+     */
+    private static double meanVolume(String path, double second, String filter) throws Exception {
+        Process p = new ProcessBuilder("ffmpeg", second < 0 ? "-sseof" : "-ss", String.valueOf(second), "-t", "1",
+                "-i", path, "-af", filter + ",volumedetect", "-f", "null", "-").redirectErrorStream(true).start();
+        Matcher m = Pattern.compile("mean_volume: (\\S+) dB").matcher(new String(p.getInputStream().readAllBytes()));
+        assertTrue(m.find());
+        return Double.parseDouble(m.group(1));
+    }
+
     @Test
     public void cutExportsTheChosenRange() throws Exception {
-        File tone = media("tone.mp3", "sine=frequency=440:duration=10");
+        // a tone that grows louder second by second, so where a piece starts can be heard
+        File tone = media("tone.mp3", "aevalsrc=t/12*sin(2*PI*440*t):d=12");
         AudioCutActivity screen = open(AudioCutActivity.class, tone);
-        // the user moves the start of the range to 4 s of 10 s; the bar shows it when it is drawn
         SeekBarAutoPlay bar = screen.findViewById(R.id.seekBar);
-        float x = 4 + (bar.getWidth() - 8) * 0.4f;
-        long now = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 10, 0));
-        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
-        assertEquals(4, bar.getSeekStart());
-        assertEquals(10, bar.getSeekEnd());
+        drag(bar, at(bar, 0), at(bar, 2.4));
+        drag(bar, at(bar, 12), at(bar, 9.4));
+        assertEquals(2, bar.getSeekStart());
+        assertEquals(9, bar.getSeekEnd());
 
         tap(screen, R.id.btnExport);
         AudioEntityVo work = savedWork(screen);
-        assertEquals(6.0, seconds(work.getFilePath()), 0.1);
+        assertEquals(7.0, seconds(work.getFilePath()), 0.1);
+        assertEquals(meanVolume(tone.getPath(), 2, "anull"), meanVolume(work.getFilePath(), 0, "anull"), 1);
         assertTrue(work.getFilePath().endsWith(".mp3"));
-        assertEquals("00:06", work.getAudioTime());
+        assertEquals("00:07", work.getAudioTime());
+    }
+
+    @Test
+    public void cutShorterThanASecondIsRefusedAndLeavesTheScreenUsable() throws Exception {
+        File tone = media("tone.mp3", "sine=frequency=440:duration=12");
+        AudioCutActivity screen = open(AudioCutActivity.class, tone);
+        SeekBarAutoPlay bar = screen.findViewById(R.id.seekBar);
+        drag(bar, at(bar, 0), at(bar, 12));
+        assertEquals(bar.getSeekEnd(), bar.getSeekStart());
+
+        ShadowToast.reset();
+        tap(screen, R.id.btnExport);
+        waitUntil(() -> "裁剪时长必须大于1秒".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dialogText().contains("正在处理"));
+        assertTrue(works().isEmpty());
     }
 
     @Test
@@ -182,19 +228,23 @@ public class AudioEditTest extends AppTestCase {
     }
 
     @Test
-    public void mixIsAsLongAsTheSource() throws Exception {
-        File source = media("voice.mp3", "sine=frequency=300:duration=5");
+    public void mixKeepsTheBackgroundToTheEndOfALongSource() throws Exception {
+        // a 300 Hz voice almost four times as long as the 8 s tracks
+        File source = media("voice.mp3", "sine=frequency=300:duration=30");
         AudioMixMusicActivity screen = open(AudioMixMusicActivity.class, source);
-        // the first track is mixed in at once; choosing the second mixes again
+        // the first track is mixed in at once; choosing the fourth (1760 Hz) mixes again
         File workDir = new File(App.getInstance().getWorkDir());
         waitUntil(() -> mixed(workDir, "wenxinbg.mp3", 1));
-        tap(screen, R.id.tv2);
-        waitUntil(() -> mixed(workDir, "huankuaibg.mp3", 2));
+        tap(screen, R.id.tv4);
+        waitUntil(() -> mixed(workDir, "jingsongbg.mp3", 2));
 
         tap(screen, R.id.btnPlay);
         assertTrue(((android.widget.TextView) screen.findViewById(R.id.tvPlayTime)).getText().length() > 0);
         tap(screen, R.id.btnExport);
-        assertEquals(5.0, seconds(savedWork(screen).getFilePath()), 0.15);
+        String mix = savedWork(screen).getFilePath();
+        assertEquals(30.0, seconds(mix), 0.15);
+        // above the voice, the background is as loud in the last second as in the first
+        assertEquals(meanVolume(mix, 0, "highpass=f=1000"), meanVolume(mix, -1, "highpass=f=1000"), 3);
     }
 
     /**

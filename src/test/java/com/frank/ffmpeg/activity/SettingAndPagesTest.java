@@ -1,6 +1,7 @@
 package com.frank.ffmpeg.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,7 @@ public class SettingAndPagesTest extends AppTestCase {
         ShadowWebView offline = page(0);
         waitUntil(() -> offline.getLastLoadedUrl() != null);
         assertEquals("file:///android_asset/privacy_policy.html", offline.getLastLoadedUrl());
+        assertFalse(dialogText().contains("加载中"));
         finishLoading(offline);
         assertEquals("textModify('音频剪辑')", offline.getLastEvaluatedJavascript());
     }
