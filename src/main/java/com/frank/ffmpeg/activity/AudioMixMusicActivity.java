@@ -159,7 +159,7 @@ public class AudioMixMusicActivity extends AdActivity {
                 break;
         }
         // This runs on every tap, even on the tab that is already selected; prepareMixAudio
-        // returns early if the loop exists.
+        // mixes with the loop at once if it exists.
         prepareMixAudio();
     }
 
@@ -173,10 +173,11 @@ public class AudioMixMusicActivity extends AdActivity {
                 App.getInstance().getWorkDir() + "zhenhan.mp3",
                 App.getInstance().getWorkDir() + "jingsong.mp3"};
 
-        // A loop that already exists is reused. No mix is started on that path, so outputFilePath
-        // keeps its previous value.
+        // A loop that already exists is reused and mixed again, so outputFilePath follows the
+        // chosen track.
         final File ff = new File(bgMusicPaths[selectedIndex]);
         if (ff.exists()){
+            mixBackgroundMusic();
             return;
         }
 

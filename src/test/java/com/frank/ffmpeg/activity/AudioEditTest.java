@@ -232,19 +232,24 @@ public class AudioEditTest extends AppTestCase {
         // a 300 Hz voice almost four times as long as the 8 s tracks
         File source = media("voice.mp3", "sine=frequency=300:duration=30");
         AudioMixMusicActivity screen = open(AudioMixMusicActivity.class, source);
-        // the first track is mixed in at once; choosing the fourth (1760 Hz) mixes again
+        // the first track (440 Hz) is mixed in at once; choosing the fourth (1760 Hz) mixes again,
+        // and going back to the first mixes with its loop once more
         File workDir = new File(App.getInstance().getWorkDir());
         waitUntil(() -> mixed(workDir, "wenxinbg.mp3", 1));
         tap(screen, R.id.tv4);
         waitUntil(() -> mixed(workDir, "jingsongbg.mp3", 2));
+        tap(screen, R.id.tv1);
+        waitUntil(() -> mixed(workDir, "wenxinbg.mp3", 3));
 
         tap(screen, R.id.btnPlay);
         assertTrue(((android.widget.TextView) screen.findViewById(R.id.tvPlayTime)).getText().length() > 0);
         tap(screen, R.id.btnExport);
         String mix = savedWork(screen).getFilePath();
         assertEquals(30.0, seconds(mix), 0.15);
-        // above the voice, the background is as loud in the last second as in the first
-        assertEquals(meanVolume(mix, 0, "highpass=f=1000"), meanVolume(mix, -1, "highpass=f=1000"), 3);
+        // the first track's tone, not the fourth's, lies over the voice, as loud in the last second as in the first
+        String first = "bandpass=f=440:t=h:w=20";
+        assertTrue(meanVolume(mix, 0, first) > meanVolume(mix, 0, "bandpass=f=1760:t=h:w=20") + 20);
+        assertEquals(meanVolume(mix, 0, first), meanVolume(mix, -1, first), 3);
     }
 
     /**
