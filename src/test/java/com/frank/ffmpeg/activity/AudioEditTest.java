@@ -248,8 +248,9 @@ public class AudioEditTest extends AppTestCase {
         assertEquals(30.0, seconds(mix), 0.15);
         // the first track's tone, not the fourth's, lies over the voice, as loud in the last second as in the first
         String first = "bandpass=f=440:t=h:w=20";
-        assertTrue(meanVolume(mix, 0, first) > meanVolume(mix, 0, "bandpass=f=1760:t=h:w=20") + 20);
-        assertEquals(meanVolume(mix, 0, first), meanVolume(mix, -1, first), 3);
+        double firstAtStart = meanVolume(mix, 0, first);
+        assertTrue(firstAtStart > meanVolume(mix, 0, "bandpass=f=1760:t=h:w=20") + 20);
+        assertEquals(firstAtStart, meanVolume(mix, -1, first), 3);
     }
 
     /**
