@@ -91,9 +91,13 @@ public class AudioConcatActivity extends AdActivity {
 
     /**
      * Stores the joined file as a type 1 record; duration is in ms, so it is divided by 1000 for
-     * the display text.
+     * the display text. A missing or empty output is a failure and stores nothing.
      */
     private void saveConcatResult() {
+        if (FileUtil.getFileSize(outputPath) == 0) {
+            showTip(topBar, "拼接失败，文件类型不支持！");
+            return;
+        }
         AudioEntityVo source = new AudioEntityVo();
         source.setName(outputPath.substring(outputPath.lastIndexOf("/") + 1));
         source.setDuration(AudioUtil.getDuration(outputPath));
@@ -153,10 +157,12 @@ public class AudioConcatActivity extends AdActivity {
         handler.sendEmptyMessage(1002);
     }
 
+    private ScheduledThreadPoolExecutor timer;
+
     private void startProgressTimer() {
-        // A new executor is made on every play click and is never shut down, so ticks keep posting
-        // until the process ends.
-        ScheduledThreadPoolExecutor timer = new ScheduledThreadPoolExecutor(2);
+        // Each play click replaces the timer; the last one is shut down when the screen closes.
+        if (timer != null) timer.shutdownNow();
+        timer = new ScheduledThreadPoolExecutor(2);
         timer.scheduleAtFixedRate(this::onProgressTick,
                 0, 100, TimeUnit.MILLISECONDS);
     }
@@ -197,7 +203,8 @@ public class AudioConcatActivity extends AdActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops pending messages so no dialog or save runs after destroy.
+        // Stops the ticks and drops pending messages so no dialog or save runs after destroy.
+        if (timer != null) timer.shutdownNow();
         if (handler != null) handler.removeCallbacksAndMessages(null);
     }
 

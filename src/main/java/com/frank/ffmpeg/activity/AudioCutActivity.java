@@ -232,6 +232,10 @@ public class AudioCutActivity extends AdActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            // A player that could not be prepared is released, and the screen shows play again.
+            mediaPlayer.release();
+            mediaPlayer = null;
+            stopPlayback();
         }
 
     }
@@ -300,8 +304,8 @@ public class AudioCutActivity extends AdActivity {
             round = Math.round(time);
             Log.i("FFmpegApplication", "round="+ round+" , max ="+ end);
             tvPlayTime.setText(StringUtils.getShowTimeByDuration((int)round));
-            // Ticks keep coming while at the end, so several replay messages can be queued.
-            if (round >= end) {
+            // Ticks keep coming while at the end, so a replay is queued only if none is waiting.
+            if (round >= end && !handler.hasMessages(7789)) {
                 handler.sendEmptyMessageDelayed(7789, 1000);
             }
         } catch (IllegalAccessException e) {

@@ -51,9 +51,13 @@ public class AudioExtractActivity extends AdActivity {
 
     /**
      * Saves the extracted audio as a type 1 record, then releases the player and closes the
-     * screen.
+     * screen. A missing or empty output is a failure: nothing is saved and the screen stays.
      */
     private void saveExtractResult() {
+        if (FileUtil.getFileSize(outputPath) == 0) {
+            showTip(topBar, "提取失败，文件类型不支持！");
+            return;
+        }
         AudioEntityVo source = new AudioEntityVo();
         source.setName(outputPath.substring(outputPath.lastIndexOf("/") + 1));
         source.setDuration(AudioUtil.getDuration(outputPath));
@@ -77,8 +81,7 @@ public class AudioExtractActivity extends AdActivity {
                 case 9012: // 开始处理
                     showLoading("正在处理...");
                     break;
-                // Saves on every finish without checking the output file, so a failed extract is
-                // still recorded.
+                // saveExtractResult checks the output file, so a failed extract is not recorded.
                 case 1112: // 处理结束
                     saveExtractResult();
                     hideLoading();

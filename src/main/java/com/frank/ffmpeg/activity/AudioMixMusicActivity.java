@@ -299,6 +299,10 @@ public class AudioMixMusicActivity extends AdActivity {
             playbackExecutor.scheduleAtFixedRate(this::postProgressUpdate, 0, 1000, TimeUnit.MILLISECONDS);
         } catch (IOException e) {
             e.printStackTrace();
+            // A player that could not be prepared is released, and the screen shows play again.
+            mediaPlayer.release();
+            mediaPlayer = null;
+            stopPlayback();
         }
     }
 
@@ -332,8 +336,13 @@ public class AudioMixMusicActivity extends AdActivity {
 
     /**
      * Records the mixed file in storage as type 1, opens the source list, then stops playback.
+     * Without a mixed file (the mix failed) nothing is recorded.
      */
     private void saveAndExport(){
+        if (FileUtil.getFileSize(outputFilePath) == 0) {
+            showTip(topBar, "混音失败，文件类型不支持！");
+            return;
+        }
         AudioEntityVo model = new AudioEntityVo();
         model.setName(outputFilePath.substring(outputFilePath.lastIndexOf("/")+1));
         model.setDuration(AudioUtil.getDuration(outputFilePath));

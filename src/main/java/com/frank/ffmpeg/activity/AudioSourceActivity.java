@@ -273,6 +273,10 @@ public class AudioSourceActivity extends AdActivity {
             mediaPlayer.setOnCompletionListener(mediaPlayer -> onCompletion(mediaPlayer));
         } catch (IOException e) {
             e.printStackTrace();
+            // A file that cannot be played leaves no player and no playing item.
+            mediaPlayer.release();
+            mediaPlayer = null;
+            audioEntityVo.setPlaying(false);
         }
     }
 

@@ -155,6 +155,10 @@ public class AudioSpeedActivity extends AdActivity {
             executor.scheduleAtFixedRate(() -> handler.sendEmptyMessage(1002), 0, 1000, TimeUnit.MILLISECONDS);
         } catch (IOException e) {
             e.printStackTrace();
+            // A player that could not be prepared is released, and the screen shows play again.
+            mediaPlayer.release();
+            mediaPlayer = null;
+            stopAudio();
         }
     }
 
@@ -199,6 +203,11 @@ public class AudioSpeedActivity extends AdActivity {
      * 导出后添加到素材库
      */
     private void exportSuccess() {
+        // A missing or empty output is a failure and saves nothing.
+        if (FileUtil.getFileSize(exportPath) == 0) {
+            showTip(topBar, "变速失败，文件类型不支持！");
+            return;
+        }
         // 添加到素材库
         AudioEntityVo audioEntityVo = new AudioEntityVo();
         audioEntityVo.setName(exportPath.substring(exportPath.lastIndexOf("/") + 1));

@@ -153,6 +153,10 @@ public class AudioTransformActivity extends AdActivity {
             playbackExecutor.scheduleAtFixedRate(this::sendProgressMessage, 0, 1000, TimeUnit.MILLISECONDS);
         } catch (IOException e) {
             e.printStackTrace();
+            // A player that could not be prepared is released, and the screen shows play again.
+            mediaPlayer.release();
+            mediaPlayer = null;
+            stopPlayback();
         }
     }
 
@@ -187,6 +191,11 @@ public class AudioTransformActivity extends AdActivity {
     }
 
     private void saveResultAndFinish() {
+        // A missing or empty output is a failure and saves nothing.
+        if (FileUtil.getFileSize(outputPath) == 0) {
+            showTip(topBar, "转换失败，文件类型不支持！");
+            return;
+        }
         AudioEntityVo audioEntityVo = new AudioEntityVo();
         audioEntityVo.setName(outputPath.substring(outputPath.lastIndexOf("/") + 1));
         audioEntityVo.setDuration(AudioUtil.getDuration(outputPath));

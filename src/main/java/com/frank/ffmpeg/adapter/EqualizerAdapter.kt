@@ -17,12 +17,9 @@ import com.lucky.audioedit.R
  * Adapter for equalizer band rows; each item is a label/value pair, first a String label and
  * second an Int slider value.
  */
-class EqualizerAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>(){
-    private lateinit var context:Context
-    private lateinit var seekBars:ArrayList<SeekBar>
-    private var items: List<Pair<*, *>>? =null
-    private var listener:OnSeeBarListener? = null
-    private var maxValue = 0
+class EqualizerAdapter(private val context: Context, private val items: List<Pair<*, *>>?,
+                       private val maxValue: Int, private val listener: OnSeeBarListener?): RecyclerView.Adapter<RecyclerView.ViewHolder>(){
+    private val seekBars = ArrayList<SeekBar>()
     override fun getItemCount(): Int {
         // An unset item list shows as an empty list rather than failing.
         return if (items!=null) items!!.size else 0

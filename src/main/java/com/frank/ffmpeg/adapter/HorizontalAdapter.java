@@ -28,6 +28,11 @@ public class HorizontalAdapter extends RecyclerView.Adapter {
      */
     private  int lastClickPosition;
 
+    public HorizontalAdapter(List<String> items, OnItemClickListener itemClickListener) {
+        this.items = items;
+        this.itemClickListener = itemClickListener;
+    }
+
     private class ButtonViewHolder extends RecyclerView.ViewHolder {
         Button button;
 
@@ -51,8 +56,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter {
         vh.button.setTextColor(Color.DKGRAY);
         //点击事件
         if (itemClickListener != null) {
-            // The click handler is attached only when a listener was set before binding; one set
-            // later reaches only rows bound after it.
+            // The click handler is attached only when a listener was given.
             vh.button.setOnClickListener((view) -> {
                 //刷新上一次选择的item
                 notifyItemChanged(lastClickPosition);

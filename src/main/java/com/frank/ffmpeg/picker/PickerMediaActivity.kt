@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 
 import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
@@ -43,17 +44,21 @@ class PickerMediaActivity : BaseActivity() {
             intent.putExtra(paramsMax, max)
             intent.putExtra(paramsMin, min)
             // The result callback delivers the picked list only for RESULT_OK with a non-empty
-            // list; cancelling or picking nothing never calls the listener.
-            activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            // list; cancelling or picking nothing never calls the listener. It is registered by key,
+            // so a screen that is already up can open the picker, and dropped once it has answered.
+            lateinit var launcher: ActivityResultLauncher<Intent>
+            launcher = activity.activityResultRegistry.register(pickerMedia, ActivityResultContracts.StartActivityForResult()) { result ->
+                launcher.unregister()
                 val data: Intent? = result.data
                 if (result.resultCode == Activity.RESULT_OK && data != null) {
                     val models = data.getParcelableArrayListExtra<MediaModel>(pickerMedia)
                     if (models.isNullOrEmpty()) {
-                        return@registerForActivityResult
+                        return@register
                     }
                     listener?.onPicker(models)
                 }
-            }.launch(intent)
+            }
+            launcher.launch(intent)
         }
 
         @JvmStatic

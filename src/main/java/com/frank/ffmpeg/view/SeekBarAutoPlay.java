@@ -95,6 +95,10 @@ public class SeekBarAutoPlay extends View {
 
 
     public static double formatDouble(double d) {
+        // A clip of length 0 gives 0 / 0 for every position: it stands at the start.
+        if (Double.isNaN(d)) {
+            return 0;
+        }
         return new BigDecimal(d).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
@@ -318,6 +322,9 @@ public class SeekBarAutoPlay extends View {
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             mThumbLow.setState(STATE_NORMAL);
             mThumbHigh.setState(STATE_NORMAL);
+            // The dragged range becomes the default, so the next measure keeps it.
+            defaultScreenLow = (mOffsetLow - mThumbWidth / 2) * maxProgress / mDistance;
+            defaultScreenHigh = (mOffsetHigh - mThumbWidth / 2) * maxProgress / mDistance;
 
             if (mBarChangeListener != null) {
                 mBarChangeListener.onProgressAfter();

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.frank.ffmpeg.App;
 import com.frank.ffmpeg.AppTestCase;
+import com.frank.ffmpeg.adapter.AudioConcatItemAdapter;
 import com.frank.ffmpeg.model.AudioEntityVo;
 import com.frank.ffmpeg.view.SeekBarAutoPlay;
 import com.lucky.audioedit.R;
@@ -24,6 +25,7 @@ import com.lucky.audioedit.R;
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,6 +150,16 @@ public class AudioEditTest extends AppTestCase {
         assertTrue(works().isEmpty());
     }
 
+    @Test
+    public void cutOfAFileWithNoLengthOpensWithAnEmptyRange() throws Exception {
+        // neither the phone's player nor ffmpeg can read it, so its length is 0
+        AudioCutActivity screen = open(AudioCutActivity.class, File.createTempFile("empty", ".mp3"));
+        SeekBarAutoPlay bar = screen.findViewById(R.id.seekBar);
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(0, bar.getSeekStart());
+        assertEquals(0, bar.getSeekEnd());
+    }
+
     /**
      * Two materials picked in "我的素材" (multi pick) come back to the concat screen.
      */
@@ -207,6 +219,29 @@ public class AudioEditTest extends AppTestCase {
     }
 
     @Test
+    public void concatOfAMaterialFfmpegCannotReadShowsTheFailureAndSavesNothing() throws Exception {
+        AudioConcatActivity screen = concatWithTwoPicked();
+        RecyclerView list = screen.findViewById(R.id.list);
+        AudioEntityVo first = ((AudioConcatItemAdapter) list.getAdapter()).getItem(0);
+        Files.writeString(new File(first.getFilePath()).toPath(), "not audio");
+
+        tap(screen, R.id.btnExport);
+        waitUntil(() -> dialogText().contains("拼接失败，文件类型不支持！"));
+        assertTrue(works().isEmpty());
+    }
+
+    @Test
+    public void concatPlayTicksStopWhenTheScreenCloses() throws Exception {
+        ActivityController<AudioConcatActivity> controller = Robolectric.buildActivity(AudioConcatActivity.class).setup();
+        tap(controller.get(), R.id.ivPlay);
+        tap(controller.get(), R.id.ivPlay);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    @Test
     public void transformWritesTheChosenFormat() throws Exception {
         AudioTransformActivity screen = open(AudioTransformActivity.class, media("tone.wav", "sine=duration=3"));
         tap(screen, R.id.tvM4a);
@@ -253,6 +288,28 @@ public class AudioEditTest extends AppTestCase {
         assertEquals(firstAtStart, meanVolume(mix, -1, first), 3);
     }
 
+    @Test
+    public void transformSpeedAndMixOfAFileFfmpegCannotReadShowTheFailureAndSaveNothing() throws Exception {
+        // the phone's player knows a length for it, ffmpeg can't decode it
+        File bogus = File.createTempFile("bogus", ".mp3");
+        Files.writeString(bogus.toPath(), "not audio");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+
+        AudioTransformActivity transform = open(AudioTransformActivity.class, bogus);
+        tap(transform, R.id.btnExport);
+        waitUntil(() -> dialogText().contains("转换失败，文件类型不支持！"));
+
+        AudioSpeedActivity speed = open(AudioSpeedActivity.class, bogus);
+        tap(speed, R.id.btnExport);
+        waitUntil(() -> dialogText().contains("变速失败，文件类型不支持！"));
+
+        AudioMixMusicActivity mix = open(AudioMixMusicActivity.class, bogus);
+        waitUntil(() -> new File(App.getInstance().getWorkDir(), "wenxinbg.mp3").exists() && !dialogText().contains("正在处理"));
+        Thread.sleep(1000);   // the mix itself, which fails
+        tapExpecting(mix, R.id.btnExport, "混音失败，文件类型不支持！");
+        assertTrue(works().isEmpty());
+    }
+
     /**
      * The track's loop is built and the n-th mix has been written (the work dialog is down again).
      */
@@ -272,5 +329,14 @@ public class AudioEditTest extends AppTestCase {
         assertEquals("aac", probe(work.getFilePath(), "stream=codec_name"));
         assertEquals(3.0, seconds(work.getFilePath()), 0.15);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void extractOfAVideoWithoutSoundShowsTheFailureAndSavesNothing() throws Exception {
+        AudioExtractActivity screen = open(AudioExtractActivity.class, media("silent.mp4", "testsrc=duration=2:size=160x120:rate=10"));
+        tap(screen, R.id.btnConfirm);
+        waitUntil(() -> dialogText().contains("提取失败，文件类型不支持！"));
+        assertTrue(works().isEmpty());
+        assertFalse(screen.isFinishing());
     }
 }

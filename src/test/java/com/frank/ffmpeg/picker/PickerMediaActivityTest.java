@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.Button;
 
+import androidx.activity.ComponentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.doris.media.picker.model.MediaModel;
 
 import com.frank.ffmpeg.AppTestCase;
 import com.frank.ffmpeg.MediaStoreProvider;
@@ -24,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 public class PickerMediaActivityTest extends AppTestCase {
 
@@ -80,5 +85,22 @@ public class PickerMediaActivityTest extends AppTestCase {
         shadowOf(picker).receiveResult(settings, Activity.RESULT_CANCELED, null);
         RecyclerView list = picker.findViewById(R.id.recycler_picker_media);
         waitUntil(() -> list.getChildCount() == 3);
+    }
+
+    @Test
+    public void showFromAScreenAlreadyUpOpensThePickerAndHandsBackThePick() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        ComponentActivity screen = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        List<MediaModel> picked = new ArrayList<>();
+        PickerMediaActivity.show(screen, PickerMediaActivity.typeAudio, picked::addAll);
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        PickerMediaActivity picker = Robolectric.buildActivity(PickerMediaActivity.class, open).setup().get();
+        RecyclerView list = picker.findViewById(R.id.recycler_picker_media);
+        waitUntil(() -> list.getChildCount() == 3);
+        tap(list.getChildAt(2));
+        tap(picker, R.id.topbar_right_btn);
+        shadowOf(screen).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(1, picked.size());
+        assertEquals("/sdcard/Music/0.mp3", picked.get(0).getPath());
     }
 }
