@@ -39,6 +39,7 @@ public class StandInServer {
     private int latestVersionCode = 122;
     private String latestVersionName = "1.2.2";
     private boolean forceUpdate;
+    private boolean pricesOffered = true;
 
     /**
      * @param port 0 for any free port
@@ -78,6 +79,13 @@ public class StandInServer {
         latestVersionCode = versionCode;
         latestVersionName = versionName;
         forceUpdate = force;
+    }
+
+    /**
+     * Whether the price query finds the app's price list; without it the answer is code 0.
+     */
+    public synchronized void offerPrices(boolean offered) {
+        pricesOffered = offered;
     }
 
     /**
@@ -159,6 +167,9 @@ public class StandInServer {
                 switches.put("data", Map.of("if_need_vip", false, "payReferer", ""));
                 return switches;
             case "/api/queryVipPriceByKey":
+                if (!pricesOffered) {
+                    return result(0, "没有找到价格配置", null);
+                }
                 Map<String, Object> prices = result(200, "", Arrays.asList(
                         Map.of("id", 1, "productName", "永久会员", "productPrice", "68", "productOriginalPrice", "198"),
                         Map.of("id", 2, "productName", "年度会员", "productPrice", "36.5", "productOriginalPrice", "98"),

@@ -54,14 +54,16 @@ public class KefuImageLoader implements IMoorImageLoader {
                             .h(R.drawable.ykfsdk_image_download_fail_icon))
                             .D0();
                     try {
-                        // Failures are only printed; the callback is not told, so callers waiting
-                        // on onResourceReady get nothing.
+                        // A failed or interrupted download is reported through onLoadFailed.
                         File file = (File) future.get();
                         if (callback != null) {
                             callback.onResourceReady(file);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (callback != null) {
+                            callback.onLoadFailed(null);
+                        }
                     }
                 }
             }).start();

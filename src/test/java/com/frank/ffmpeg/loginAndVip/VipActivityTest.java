@@ -160,6 +160,17 @@ public class VipActivityTest extends AppTestCase {
         assertTrue(second.isFinishing());
     }
 
+    @Test
+    public void aServerWithoutPricesShowsTheLoadFailDialog() throws Exception {
+        loggedIn("buyer05", "secret05");
+        server.offerPrices(false);
+        vipCentre();
+        assertTrue(dialogText().contains("会员数据加载失败"));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing() && text(shown.getWindow().getDecorView()).contains("请稍后"));
+        }
+    }
+
     /**
      * The order page's navigation to the payment app.
      */

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -157,9 +158,9 @@ public class VipActivity extends BaseActivity {
         vip1.setSelected(true);
 
         //加中间横线
-        originalPrice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        originalPrice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        originalPrice3.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPrice1.getPaint().setFlags(originalPrice1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPrice2.getPaint().setFlags(originalPrice2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPrice3.getPaint().setFlags(originalPrice3.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 
         // Registration happens during init(), before the activity is started, which is the point
@@ -191,7 +192,7 @@ public class VipActivity extends BaseActivity {
         finish();
     }
 
-    // Retrying calls loadVipGoods() again, and any goods that arrive are appended to goodsList.
+    // Retrying calls loadVipGoods() again, and the goods that arrive replace those in goodsList.
     private void onRetryDialogClick(QMUIDialog dialog, int dialogAction) {
         dialog.dismiss();
         loadVipGoods();
@@ -322,14 +323,14 @@ public class VipActivity extends BaseActivity {
         String remark = name + "-v122";
         //appid:每个产品一个
         User user = UserManager.getInstance().getUser();
-        // Parameters are joined as plain text. The order code, product and user identify the
-        // purchase, and "type" picks the payment channel on the server side.
+        // Texts that may hold URL delimiters are encoded. The order code, product and user identify
+        // the purchase, and "type" picks the payment channel on the server side.
         String url =
                 "https://www.pay.example/m/orderApi/viewNew?code=" + buildOrderNo()
-                        + "&name=" + name
-                        + "&remark=" + remark
+                        + "&name=" + Uri.encode(name)
+                        + "&remark=" + Uri.encode(remark)
                         + "&appid=" + "YOUR_APP_ID"
-                        + "&username=" + user.getUsername()
+                        + "&username=" + Uri.encode(user.getUsername())
                         + "&userid=" + user.getId()
                         + "&vipPriceId=" + selectedGoods.id
                         + "&bsVipRetentionId=-1"
@@ -409,8 +410,7 @@ public class VipActivity extends BaseActivity {
         return null;
     }
 
-    // The key field is a placeholder. The response replaces nothing; it only adds goods to
-    // goodsList.
+    // The key field is a placeholder. The goods of a response replace those of an earlier one.
     private void loadVipGoods() {
         showLoading("请稍后...");
         RxHttpFormParam post = RxHttp.postForm("api/queryVipPriceByKey");
@@ -420,14 +420,14 @@ public class VipActivity extends BaseActivity {
                 .subscribe(new DisposableObserver<VipConfigModel>() {
                     @Override
                     public void onNext(VipConfigModel obj) {
-                        // For codes other than 200 no dialog is shown and the loading indicator is
-                        // not hidden.
+                        // Codes other than 200 show the fail dialog too; loading is hidden either
+                        // way.
                         if (obj.getCode() == 200) {
                             wechatAppPay = obj.getIsWechatAppPay();
                             List<VipGoodsModel> list = obj.getObj();
-                            // The fail dialog shows whenever the total count is not three,
-                            // including after a retry adds to earlier results.
+                            // The fail dialog shows whenever the count is not three.
                             if (!list.isEmpty()) {
+                                goodsList.clear();
                                 goodsList.addAll(list);
                                 //找到对应的商品
                                 findSelectedGoods();
@@ -442,9 +442,12 @@ public class VipActivity extends BaseActivity {
                                 //显示无数据对话框
                                 showLoadFailDialog();
                             }
-                            //隐藏进度条
-                            hideLoading();
+                        } else {
+                            //显示无数据对话框
+                            showLoadFailDialog();
                         }
+                        //隐藏进度条
+                        hideLoading();
                     }
 
                     // Network or parse failures land here. Loading is hidden before the retry
