@@ -137,12 +137,19 @@ public class AudioEditTest extends AppTestCase {
         assertTrue(works().isEmpty());
     }
 
-    @Test
-    public void cutOfAFileFfmpegCannotReadShowsTheFailureAndSavesNothing() throws Exception {
-        // the phone's player knows a length for it, ffmpeg can't decode it
+    /**
+     * A file the phone's player knows a length for (5 s) and ffmpeg can't decode.
+     */
+    private static File fileFfmpegCannotRead() throws Exception {
         File bogus = File.createTempFile("bogus", ".mp3");
         Files.writeString(bogus.toPath(), "not audio");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        return bogus;
+    }
+
+    @Test
+    public void cutOfAFileFfmpegCannotReadShowsTheFailureAndSavesNothing() throws Exception {
+        File bogus = fileFfmpegCannotRead();
         AudioCutActivity screen = open(AudioCutActivity.class, bogus);
 
         tap(screen, R.id.btnExport);
@@ -290,10 +297,7 @@ public class AudioEditTest extends AppTestCase {
 
     @Test
     public void transformSpeedAndMixOfAFileFfmpegCannotReadShowTheFailureAndSaveNothing() throws Exception {
-        // the phone's player knows a length for it, ffmpeg can't decode it
-        File bogus = File.createTempFile("bogus", ".mp3");
-        Files.writeString(bogus.toPath(), "not audio");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        File bogus = fileFfmpegCannotRead();
 
         AudioTransformActivity transform = open(AudioTransformActivity.class, bogus);
         tap(transform, R.id.btnExport);

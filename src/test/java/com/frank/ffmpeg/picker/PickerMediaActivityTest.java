@@ -15,7 +15,6 @@ import androidx.activity.ComponentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.doris.media.picker.model.MediaModel;
-
 import com.frank.ffmpeg.AppTestCase;
 import com.frank.ffmpeg.MediaStoreProvider;
 import com.lucky.audioedit.R;
