@@ -120,7 +120,7 @@ public class AudioCutActivity extends AdActivity {
     }
 
     /**
-     * Export is two steps on the same message: the first 1112 follows the transcode, the second
+     * Export is two steps on the same message: the first MSG_FINISH follows the transcode, the second
      * follows the cut.
      */
     @SuppressLint("HandlerLeak")
@@ -129,12 +129,12 @@ public class AudioCutActivity extends AdActivity {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 9012: // 开始处理
+                case FFmpegHandler.MSG_BEGIN: // 开始处理
                     if (cutting) {
                         showLoading("正在处理...");
                     }
                     break;
-                case 1112: // 处理结束
+                case FFmpegHandler.MSG_FINISH: // 处理结束
                     // An empty or missing output counts as a failure at either step, so nothing is
                     // saved.
                     File file = new File(outputPath);
@@ -142,7 +142,7 @@ public class AudioCutActivity extends AdActivity {
                         hideLoading();
                         showTip(topBar,"裁剪失败，文件类型不支持！");
                     } else {
-                        // cutting is cleared before cutSelection so the next 1112 saves instead of
+                        // cutting is cleared before cutSelection so the next MSG_FINISH saves instead of
                         // cutting again.
                         if (cutting) { // 转码完成，开始裁剪
                             cutting = false;

@@ -78,11 +78,11 @@ public class AudioExtractActivity extends AdActivity {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 9012: // 开始处理
+                case FFmpegHandler.MSG_BEGIN: // 开始处理
                     showLoading("正在处理...");
                     break;
                 // saveExtractResult checks the output file, so a failed extract is not recorded.
-                case 1112: // 处理结束
+                case FFmpegHandler.MSG_FINISH: // 处理结束
                     saveExtractResult();
                     hideLoading();
                     break;

@@ -92,18 +92,18 @@ public class AudioMixMusicActivity extends AdActivity {
     private ScheduledThreadPoolExecutor playbackExecutor = null;
     private String outputFilePath = "";
 
-    // 9012: ffmpeg started, 1112: ffmpeg finished, 8899: playback reached the end, 1002: progress tick
+    // MSG_BEGIN: ffmpeg started, MSG_FINISH: ffmpeg finished, 8899: playback reached the end, 1002: progress tick
     @SuppressLint("HandlerLeak") private final Handler uiHandler = new Handler(Looper.getMainLooper()){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what){
-                case 9012:
+                case FFmpegHandler.MSG_BEGIN:
                     showLoading("正在处理...");
                     break;
                 // A finish message arrives both for the loop build and for the final mix; only the
                 // first, flagged by mixing, starts the next step.
-                case 1112:
+                case FFmpegHandler.MSG_FINISH:
                     if (mixing){
                         cleanupTempFiles();
                     }

@@ -258,7 +258,7 @@ public class AudioSpeedActivity extends AdActivity {
     }
 
     /**
-     * Message codes: 9012 shows the loading dialog, 1112 handles a finished export, 1002 is a
+     * Message codes: MSG_BEGIN shows the loading dialog, MSG_FINISH handles a finished export, 1002 is a
      * once-a-second progress tick, and 8899 stops playback. The same handler is given to
      * FFmpegHandler.
      */
@@ -268,10 +268,10 @@ public class AudioSpeedActivity extends AdActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 9012:
+                case FFmpegHandler.MSG_BEGIN:
                     showLoading("正在处理...");
                     break;
-                case 1112:
+                case FFmpegHandler.MSG_FINISH:
                     exportSuccess();
                     hideLoading();
                     break;

@@ -80,11 +80,11 @@ public class AudioTransformActivity extends AdActivity {
                         updatePlaybackProgress();
                     }
                     break;
-                case 9012:
+                case FFmpegHandler.MSG_BEGIN:
                     Log.i("FFmpegApplication", "MSG_BEGIN");
                     showLoading("正在处理...");
                     break;
-                case 1112:
+                case FFmpegHandler.MSG_FINISH:
                     Log.i("FFmpegApplication", "MSG_FINISH");
                     saveResultAndFinish();
                     hideLoading();
