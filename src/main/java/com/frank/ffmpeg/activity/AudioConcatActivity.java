@@ -115,13 +115,13 @@ public class AudioConcatActivity extends AdActivity {
     }
 
     private void onAddClick(View view) {
-        AudioSourceActivity.startPickMode(this);
+        AudioSourceActivity.startMultiPickMode(this);
     }
 
     /**
-     * Despite the name, this removes the item whose delete button was clicked.
+     * Removes the item whose delete button was clicked.
      */
-    private void addAudioItem(AudioEntityVo audio) {
+    private void removeAudioItem(AudioEntityVo audio) {
         adapter.remove(audio);
     }
 
@@ -134,12 +134,12 @@ public class AudioConcatActivity extends AdActivity {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 9012: // 开始处理
+                case FFmpegHandler.MSG_BEGIN: // 开始处理
                     showLoading("正在处理...");
                     break;
                 // exporting keeps a finished run from being saved twice and skips saving when no
                 // concat was started here.
-                case 1112: // 处理结束
+                case FFmpegHandler.MSG_FINISH: // 处理结束
                     hideLoading();
                     if (exporting) {
                         exporting = false;
@@ -178,7 +178,7 @@ public class AudioConcatActivity extends AdActivity {
 
         ffmpegHandler = new FFmpegHandler(handler);
         adapter = new AudioConcatItemAdapter();
-        adapter.setOnItemDelClickListener(this::addAudioItem);
+        adapter.setOnItemDelClickListener(this::removeAudioItem);
         list.setLayoutManager(new GridLayoutManager(this, 1));
         list.addItemDecoration(
                 new GridSpaceItemDecoration(1, 10, 10));
@@ -188,7 +188,7 @@ public class AudioConcatActivity extends AdActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 8888 must match the request code used by AudioSourceActivity.startForResult.
+        // 8888 must match the request code used by AudioSourceActivity.startMultiPickMode.
         if (8888 == requestCode && Activity.RESULT_OK == resultCode) {
             if (data != null) {
                 String paths = data.getStringExtra("filePathList");

@@ -76,7 +76,7 @@ public class AudioSourceActivity extends AdActivity {
     private AudioEntityVo playingAudio;
 
     /**
-     * This value is also handed to the adapter in init() through setSelectedPosition.
+     * This value is also handed to the adapter in init() through setSelectType.
      */
     private int selectType = -1;    // 模式：-1 浏览，0 单选，1 多选
     private int sourceType = 0;     // 素材类型：导入的 或者 转化后的音频
@@ -202,10 +202,10 @@ public class AudioSourceActivity extends AdActivity {
     /**
      * 重命名确定函数
      */
-    private void onRenameListener(AudioEntityVo audioEntityVo, EditText editText, String[] temp, DialogInterface dialog, int which) {
-        // temp[1] is the text between the first and second dot of the old name, e.g. "song.mp3"
+    private void onRenameListener(AudioEntityVo audioEntityVo, EditText editText, String[] nameParts, DialogInterface dialog, int which) {
+        // nameParts[1] is the text between the first and second dot of the old name, e.g. "song.mp3"
         // gives "mp3", so the result is "<new text>.mp3".
-        audioEntityVo.setName(editText.getText().toString().trim() + "." + temp[1]);
+        audioEntityVo.setName(editText.getText().toString().trim() + "." + nameParts[1]);
         // The row is written by id, then the whole list is reloaded from the database.
         audioEntityVo.update(audioEntityVo.getId());
         loadAudioEntityVoList();
@@ -302,7 +302,7 @@ public class AudioSourceActivity extends AdActivity {
     /**
      * 启动器-多选模式
      */
-    public static void startPickMode(Activity act) {
+    public static void startMultiPickMode(Activity act) {
         // Multi-select mode (1). Results come back under the extra "filePathList".
         Intent intent = new Intent(act, AudioSourceActivity.class);
         intent.putExtra(ARG_FILE_SELECT_TYPE, 1);
@@ -314,7 +314,7 @@ public class AudioSourceActivity extends AdActivity {
     /**
      * 启动器-单选模式
      */
-    public static void startBrowseMode(Activity act) {
+    public static void startSinglePickMode(Activity act) {
         // This sets mode 0, which is single select. The result is one path under the extra
         // "filePath".
         Intent intent = new Intent(act, AudioSourceActivity.class);
@@ -350,14 +350,14 @@ public class AudioSourceActivity extends AdActivity {
         final EditText editText = new EditText(this);
         // The name is split on dots. The first part is what the user edits and the second is kept
         // as the extension.
-        final String[] temp = audioEntityVo.getName().split("\\.");
-        editText.setText(temp[0]);
-        editText.setSelection(temp[0].length());
+        final String[] nameParts = audioEntityVo.getName().split("\\.");
+        editText.setText(nameParts[0]);
+        editText.setSelection(nameParts[0].length());
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle("重命名")
                 .setView(editText)
                 .setNegativeButton("取消", null)
-                .setPositiveButton("确定", (dialog1, which) -> onRenameListener(audioEntityVo, editText, temp, dialog1, which))
+                .setPositiveButton("确定", (dialog1, which) -> onRenameListener(audioEntityVo, editText, nameParts, dialog1, which))
                 .create();
         dialog.show();
     }
@@ -392,7 +392,7 @@ public class AudioSourceActivity extends AdActivity {
 
         // 初始化列表
         adapter = new AudioSourceItemAdapter();
-        adapter.setSelectedPosition(selectType);
+        adapter.setSelectType(selectType);
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
         adapter.setOnPlayListener(audioEntityVo -> onPlay(audioEntityVo));
         list.setLayoutManager(new GridLayoutManager(this, 1));

@@ -102,7 +102,7 @@ public class MainActivity extends AdActivity {
             case R.id.iv3: // 音频格式转换
             case R.id.iv4: // 音频变速
             case R.id.iv5: // 音频混音
-                AudioSourceActivity.startBrowseMode(this);
+                AudioSourceActivity.startSinglePickMode(this);
                 break;
             case R.id.iv2: // 音频拼接
                 startActivity(new Intent(this, AudioConcatActivity.class));

@@ -10,12 +10,12 @@ import com.frank.ffmpeg.util.FileUtil;
 import com.lucky.audioedit.R;
 
 /**
- * Rows show name, duration and formatted size; selectedPosition of -1 means not in selection mode.
+ * Rows show name, duration and formatted size; selectType of -1 means not in selection mode.
  */
 public class AudioSourceItemAdapter extends BaseQuickAdapter<AudioEntityVo, BaseViewHolder> {
 
     private OnPlayListener playListener;
-    private int selectedPosition = -1;
+    private int selectType = -1;
 
     public AudioSourceItemAdapter() {
         super(R.layout.my_audio_item_ui);
@@ -33,9 +33,9 @@ public class AudioSourceItemAdapter extends BaseQuickAdapter<AudioEntityVo, Base
         helper.setText(R.id.tvTime, item.getAudioTime());
         helper.setText(R.id.tvSize, FileUtil.formatFileSize(item.getFileSize()));
         // The more icon and the select icon are mutually exclusive: more shows only when
-        // selectedPosition is -1, select only otherwise.
-        helper.setVisible(R.id.ivMore, -1 == selectedPosition);
-        helper.setVisible(R.id.ivSelect, -1 != selectedPosition);
+        // selectType is -1, select only otherwise.
+        helper.setVisible(R.id.ivMore, -1 == selectType);
+        helper.setVisible(R.id.ivSelect, -1 != selectType);
         // Every branch sets the icon explicitly because recycled views keep whatever state the
         // previous item left.
         if (item.isSelected()) {
@@ -72,7 +72,7 @@ public class AudioSourceItemAdapter extends BaseQuickAdapter<AudioEntityVo, Base
      * Any value other than -1 switches every row to selection mode; existing rows change only
      * after they are rebound.
      */
-    public void setSelectedPosition(int position) {
-        this.selectedPosition = position;
+    public void setSelectType(int selectType) {
+        this.selectType = selectType;
     }
 }
