@@ -175,20 +175,19 @@ public class AudioMixMusicActivity extends AdActivity {
 
         // A loop that already exists is reused and mixed again, so outputFilePath follows the
         // chosen track.
-        final File ff = new File(bgMusicPaths[selectedIndex]);
-        if (ff.exists()){
+        if (new File(bgMusicPaths[selectedIndex]).exists()){
             mixBackgroundMusic();
             return;
         }
 
         mixing=true;
-        int during = AudioUtil.getDuration(sourceFilePath);
-        double duringSrcBgMusic = AudioUtil.getDuration(bgMusicSrcPaths[selectedIndex]);
+        int sourceDuration = AudioUtil.getDuration(sourceFilePath);
+        double bgMusicDuration = AudioUtil.getDuration(bgMusicSrcPaths[selectedIndex]);
         try {
             // transcode several copies of the background track and concatenate them
-            double numD = Math.round(MathExtend.div(during, duringSrcBgMusic)) + 1L;
+            double copyCount = Math.round(MathExtend.div(sourceDuration, bgMusicDuration)) + 1L;
             List<String[]> cmdQueue = new ArrayList<>();
-            for (int i = 0; i < numD; i++){
+            for (int i = 0; i < copyCount; i++){
                 // The timestamp plus the index keeps the names of pieces in one batch from
                 // colliding.
                 String tmp = App.getInstance().getWorkDir() + System.currentTimeMillis()+i+"tmp.mp3";
@@ -254,7 +253,7 @@ public class AudioMixMusicActivity extends AdActivity {
         return R.layout.audio_mix_music_ui;
     }
 
-    @OnClick
+    @OnClick({R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4, R.id.btnPlay, R.id.btnExport})
     public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.tv1:
@@ -326,12 +325,9 @@ public class AudioMixMusicActivity extends AdActivity {
     }
 
     private void mixBackgroundMusic() {
-        String[] endCMD;
-
         // A millisecond timestamp gives each mix its own output file.
         outputFilePath = App.getInstance().getWorkDir() + System.currentTimeMillis() + ".mp3";
-        endCMD = FFmpegUtil.mixAudio(sourceFilePath, bgMusicPaths[selectedIndex], outputFilePath);
-        ffmpegHandler.executeFFmpegCmd(endCMD);
+        ffmpegHandler.executeFFmpegCmd(FFmpegUtil.mixAudio(sourceFilePath, bgMusicPaths[selectedIndex], outputFilePath));
     }
 
     /**
@@ -365,7 +361,7 @@ public class AudioMixMusicActivity extends AdActivity {
         long current = mediaPlayer.getCurrentPosition();
         try {
             // 1500 ms becomes 1.5 s, which rounds to 2.
-            double progress = MathExtend.div((double) current, 1000.0);
+            double progress = MathExtend.div(current, 1000.0);
             double sec = Math.round(progress);
             seekBar.setProgressLow(sec);
             tvPlayTime.setText(StringUtils.getShowTimeByDuration((int)sec));

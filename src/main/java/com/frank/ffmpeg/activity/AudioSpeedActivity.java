@@ -118,7 +118,7 @@ public class AudioSpeedActivity extends AdActivity {
         final int end = seekBar.getSeekEnd();
         // Milliseconds are turned into rounded seconds for the seek bar and time label, e.g. 2600
         // ms becomes 3.
-        double position = (long) mediaPlayer.getCurrentPosition();
+        double position = mediaPlayer.getCurrentPosition();
         try {
             double second = Math.round(MathExtend.div(position, 1000.0));
             seekBar.setProgressLow(second);
@@ -137,7 +137,7 @@ public class AudioSpeedActivity extends AdActivity {
     /**
      * 设置音频播放源
      */
-    private void sendSpeedChangeCmd() {
+    private void startAudio() {
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.reset();
@@ -310,7 +310,7 @@ public class AudioSpeedActivity extends AdActivity {
                     btnPlay.setBackgroundResource(R.mipmap.pause);
                     // A new two-thread executor is created for each play; stopAudio shuts it down.
                     executor = new ScheduledThreadPoolExecutor(2);
-                    sendSpeedChangeCmd();
+                    startAudio();
                 }
                 break;
             case R.id.btnExport:

@@ -184,8 +184,8 @@ public class AudioTransformActivity extends AdActivity {
     }
 
     private void exportAudio() {
-        String[] prefixArray = new String[]{"mp3", "m4a", "wav", "aac"};
-        outputPath = App.getInstance().getAudioPath() + System.currentTimeMillis() + "." + prefixArray[formatIndex];
+        String[] formats = new String[]{"mp3", "m4a", "wav", "aac"};
+        outputPath = App.getInstance().getAudioPath() + System.currentTimeMillis() + "." + formats[formatIndex];
         String[] cmd = FFmpegUtil.transformAudio(filePath, outputPath);
         ffmpegHandler.executeFFmpegCmd(cmd);
     }
@@ -211,13 +211,13 @@ public class AudioTransformActivity extends AdActivity {
 
     private void updatePlaybackProgress() {
         if (mediaPlayer == null) return;
-        int startTime = seekBar.getSeekEnd();
+        int end = seekBar.getSeekEnd();
         double position = mediaPlayer.getCurrentPosition();
         try {
             double progress =  Math.round(MathExtend.div(position, 1000D));
             seekBar.setProgressLow(progress);
             tvPlayTime.setText(StringUtils.getShowTimeByDuration((int) progress));
-            if ((int)(progress ) >= startTime) {
+            if (progress >= end) {
                 handler.sendEmptyMessageDelayed(8899, 1000);
             }
         } catch (IllegalAccessException e) {
