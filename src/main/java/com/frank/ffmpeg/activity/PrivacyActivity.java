@@ -16,7 +16,6 @@ import com.frank.ffmpeg.loginAndVip.model.ChannelIdConfig;
 import com.frank.ffmpeg.loginAndVip.model.PolicyInfoModel;
 import com.lucky.audioedit.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.observers.DisposableObserver;
@@ -37,7 +36,7 @@ public class PrivacyActivity extends BaseActivity {
         request.add("umengid", "com.lucky.audioedit");
         request.add("channelId", ChannelIdConfig.getValue());
 
-        ((ObservableLife<PolicyInfoModel>) request.toObservable(PolicyInfoModel.class).to(RxLife.to(this))).subscribe(new DisposableObserver<PolicyInfoModel>() {
+        request.toObservable(PolicyInfoModel.class).to(RxLife.to(this)).subscribe(new DisposableObserver<PolicyInfoModel>() {
             @Override
             public void onNext(PolicyInfoModel model) {
                 System.out.println("onNext: " + model);

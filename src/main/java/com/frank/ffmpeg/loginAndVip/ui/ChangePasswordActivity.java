@@ -18,7 +18,6 @@ import com.frank.ffmpeg.loginAndVip.model.ApiModel;
 import com.frank.ffmpeg.loginAndVip.model.User;
 import com.lucky.audioedit.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.observers.DisposableObserver;
@@ -53,7 +52,7 @@ public class ChangePasswordActivity extends BaseActivity {
     }
 
 
-    @OnClick
+    @OnClick({R.id.edit})
     public void editAction(View view) {
         String oldPSW = password.getText().toString();
         String newPSW = password1.getText().toString();
@@ -78,7 +77,7 @@ public class ChangePasswordActivity extends BaseActivity {
         request.add("username", UserManager.getInstance().getUser().getUsername());
         request.add("oldPsw", PasswordEncoder.encode(oldPSW));
         request.add("newPsw", encodedPWD);
-        ((ObservableLife<ApiModel>) request.toObservable(ApiModel.class).to(RxLife.to(this)))
+        request.toObservable(ApiModel.class).to(RxLife.to(this))
                 .subscribe(new DisposableObserver<ApiModel>() {
                     @Override
                     public void onNext(@NonNull ApiModel s) {

@@ -22,7 +22,6 @@ import com.frank.ffmpeg.base.BaseActivity;
 import com.frank.ffmpeg.loginAndVip.model.ApiModel;
 import com.frank.ffmpeg.loginAndVip.model.User;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -61,34 +60,34 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return com.lucky.audioedit.R.layout.login_loginactivity;
+        return R.layout.login_loginactivity;
     }
 
-    @OnClick
+    @OnClick({R.id.login, R.id.userRule, R.id.privateRule, R.id.agreeLayout})
     public void loginAction(View view) {
         switch (view.getId()) {
-            case com.lucky.audioedit.R.id.privateRule:
+            case R.id.privateRule:
                 agree.setSelected(true);
-                agree.setImageResource(com.lucky.audioedit.R.mipmap.login_checkbox_sel);
+                agree.setImageResource(R.mipmap.login_checkbox_sel);
                 PrivacyActivity.start(this, 0);
             break;
-            case com.lucky.audioedit.R.id.userRule:
+            case R.id.userRule:
                 agree.setSelected(true);
-                agree.setImageResource(com.lucky.audioedit.R.mipmap.login_checkbox_sel);
+                agree.setImageResource(R.mipmap.login_checkbox_sel);
                 PrivacyActivity.start(this, 1);
             break;
-            case com.lucky.audioedit.R.id.agreeLayout:
+            case R.id.agreeLayout:
                 agree.setSelected(!agree.isSelected());
                 if (agree.isSelected()) {
-                    agree.setImageResource(com.lucky.audioedit.R.mipmap.login_checkbox_sel);
+                    agree.setImageResource(R.mipmap.login_checkbox_sel);
                 } else {
-                    agree.setImageResource(com.lucky.audioedit.R.mipmap.login_checkbox_nor);
+                    agree.setImageResource(R.mipmap.login_checkbox_nor);
                 }
             break;
-            case com.lucky.audioedit.R.id.login:
-                String yourphone = account.getText().toString();
+            case R.id.login:
+                String username = account.getText().toString();
                 String psw = password.getText().toString();
-                if (yourphone.isEmpty()) {
+                if (username.isEmpty()) {
                     showWarningTip(view, "请输入账号");
                     return;
                 } else if (psw.isEmpty()) {
@@ -99,23 +98,23 @@ public class LoginActivity extends BaseActivity {
                     return;
                 }
                 showLoading("正在登录...");
-                doLogin(yourphone, psw);
+                doLogin(username, psw);
             break;
             default:
                 break;
         }
     }
 
-    private void doLogin(String yourphone, String psw) {
+    private void doLogin(String username, String psw) {
         String encodedPWD = PasswordEncoder.encode(psw);
         RxHttpFormParam request = RxHttp.postForm("api/doLoginOnNew");
         request.add("appid", "YOUR_SERVER_APP_ID");
-        request.add("username", yourphone);
+        request.add("username", username);
         request.add("pwd", encodedPWD);
         request.add("loginType", "1");
         request.add("appname", App.getContext().getString(R.string.app_name));
         request.add("packageName", App.getContext().getPackageName());
-        ((ObservableLife<ApiModel>) request.toObservable(ApiModel.class).to(RxLife.to(this)))
+        request.toObservable(ApiModel.class).to(RxLife.to(this))
                 .subscribe(new DisposableObserver<ApiModel>() {
                     @Override
                     public void onNext(@NonNull ApiModel s) {

@@ -25,7 +25,6 @@ import com.frank.ffmpeg.loginAndVip.model.User;
 import com.frank.ffmpeg.loginAndVip.wechatpay.WechatLoginModel;
 import com.frank.ffmpeg.loginAndVip.wechatpay.WechatUserInfo;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.observers.DisposableObserver;
@@ -56,7 +55,7 @@ public class LoginMiddleActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return com.lucky.audioedit.R.layout.login_middle_activity;
+        return R.layout.login_middle_activity;
     }
 
 
@@ -68,16 +67,16 @@ public class LoginMiddleActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.wechat, R.id.login, R.id.register, R.id.userRule, R.id.privateRule, R.id.agreeLayout})
     public void onClick(View view) {
         switch (view.getId()) {
-            case com.lucky.audioedit.R.id.register:
+            case R.id.register:
                 RegisterActivity.start(this, fromBuy);
                 break;
-            case com.lucky.audioedit.R.id.login:
+            case R.id.login:
                 LoginActivity.start(this, fromBuy);
                 break;
-            case com.lucky.audioedit.R.id.wechat:
+            case R.id.wechat:
                 if(!agree.isSelected()){
                     showWarningTip(topBar, "请阅读并勾选用户协议");
                     return;
@@ -100,22 +99,22 @@ public class LoginMiddleActivity extends BaseActivity {
                     }
                 });
                 break;
-            case com.lucky.audioedit.R.id.userRule:
+            case R.id.userRule:
                 agree.setSelected(true);
-                agree.setImageResource(com.lucky.audioedit.R.mipmap.login_checkbox_sel);
+                agree.setImageResource(R.mipmap.login_checkbox_sel);
                 PrivacyActivity.start(this, 1);
                 break;
-            case com.lucky.audioedit.R.id.privateRule:
+            case R.id.privateRule:
                 agree.setSelected(true);
-                agree.setImageResource(com.lucky.audioedit.R.mipmap.login_checkbox_sel);
+                agree.setImageResource(R.mipmap.login_checkbox_sel);
                 PrivacyActivity.start(this, 0);
                 break;
-            case com.lucky.audioedit.R.id.agreeLayout:
+            case R.id.agreeLayout:
                 agree.setSelected(!agree.isSelected());
                 if (agree.isSelected()) {
-                    agree.setImageResource(com.lucky.audioedit.R.mipmap.login_checkbox_sel);
+                    agree.setImageResource(R.mipmap.login_checkbox_sel);
                 } else {
-                    agree.setImageResource(com.lucky.audioedit.R.mipmap.login_checkbox_nor);
+                    agree.setImageResource(R.mipmap.login_checkbox_nor);
                 }
                 break;
         }
@@ -130,9 +129,9 @@ public class LoginMiddleActivity extends BaseActivity {
                 "YOUR_WECHAT_APP_SECRET",
                 code
         );
-        ((ObservableLife<WechatLoginModel>) RxHttp.get(url)
+        RxHttp.get(url)
                 .toObservable(WechatLoginModel.class)
-                .to(RxLife.to(this)))
+                .to(RxLife.to(this))
                 .subscribe(model -> onTokenReceived(model), error -> onTokenError(error));
     }
 
@@ -143,23 +142,23 @@ public class LoginMiddleActivity extends BaseActivity {
                 token,
                 openId
         );
-        ((ObservableLife<WechatUserInfo>) RxHttp.get(url)
+        RxHttp.get(url)
                 .toObservable(WechatUserInfo.class)
-                .to(RxLife.to(this)))
+                .to(RxLife.to(this))
                 .subscribe(userInfo -> onUserInfoReceived(userInfo), error -> onUserInfoError(error));
     }
 
     // 回调处理
-    private void onTokenReceived(WechatLoginModel loginModel) throws Throwable {
+    private void onTokenReceived(WechatLoginModel loginModel) {
         requestWechatUserInfo(loginModel.openid, loginModel.access_token);
     }
 
-    private void onTokenError(Throwable error) throws Throwable {
+    private void onTokenError(Throwable error) {
         hideLoading();
         Toast.makeText(this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
     }
 
-    private void onUserInfoReceived(WechatUserInfo userInfo) throws Throwable {
+    private void onUserInfoReceived(WechatUserInfo userInfo) {
         if (userInfo.errcode == null || userInfo.errcode.isEmpty()) {
             registerWechatUser(userInfo);
         } else {
@@ -168,21 +167,21 @@ public class LoginMiddleActivity extends BaseActivity {
         }
     }
 
-    private void onUserInfoError(Throwable error) throws Throwable {
+    private void onUserInfoError(Throwable error) {
         hideLoading();
         Toast.makeText(this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
     }
 
-    private void doLogin(String yourphone, String psw) {
+    private void doLogin(String username, String psw) {
         String encodedPWD = PasswordEncoder.encode(psw);
         RxHttpFormParam request = RxHttp.postForm("api/doLoginOnNew");
         request.add("appid", "YOUR_SERVER_APP_ID");
-        request.add("username", yourphone);
+        request.add("username", username);
         request.add("pwd", encodedPWD);
         request.add("loginType", "2");
         request.add("appname", App.getContext().getString(R.string.app_name));
         request.add("packageName", App.getContext().getPackageName());
-        ((ObservableLife<ApiModel>) request.toObservable(ApiModel.class).to(RxLife.to(this)))
+        request.toObservable(ApiModel.class).to(RxLife.to(this))
                 .subscribe(new DisposableObserver<ApiModel>() {
                     @Override
                     public void onNext(@NonNull ApiModel s) {
@@ -230,7 +229,7 @@ public class LoginMiddleActivity extends BaseActivity {
         request.add("nickName", wechatUser.nickname);
         request.add("appname", getString(R.string.app_name));
         request.add("packageName", App.getContext().getPackageName());
-        ((ObservableLife<ApiModel>) request.toObservable(ApiModel.class).to(RxLife.to(this)))
+        request.toObservable(ApiModel.class).to(RxLife.to(this))
                 .subscribe(new DisposableObserver<ApiModel>() {
                     @Override
                     public void onNext(@NonNull ApiModel s) {
@@ -271,10 +270,10 @@ public class LoginMiddleActivity extends BaseActivity {
                 });
     }
 
-    public static void start(Context activity, boolean isBuy) {
-        Intent intent = new Intent(activity, LoginMiddleActivity.class);
+    public static void start(Context context, boolean isBuy) {
+        Intent intent = new Intent(context, LoginMiddleActivity.class);
         intent.putExtra("isBuy", isBuy);
-        activity.startActivity(intent);
+        context.startActivity(intent);
     }
 
 }

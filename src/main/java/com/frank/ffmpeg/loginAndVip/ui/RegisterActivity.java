@@ -67,7 +67,7 @@ public class RegisterActivity extends BaseActivity {
   /**
    * Shared handler for register, the two rule links and the agree toggle, dispatched by view id.
    */
-  @OnClick
+  @OnClick({R.id.register, R.id.userRule, R.id.privateRule, R.id.agreeLayout})
   public void registerAction(View v) {
     switch (v.getId()) {
       case R.id.register://注册
@@ -113,7 +113,7 @@ public class RegisterActivity extends BaseActivity {
         request.add("loginType", "1");
         request.add("appname", getString(R.string.app_name));
         request.add("packageName", App.getContext().getPackageName());
-        // Bound to this activity's lifecycle through f_2, so callbacks stop once the page is gone.
+        // Bound to this activity's lifecycle through RxLife, so callbacks stop once the page is gone.
         request.toObservable(ApiModel.class).to(RxLife.to(this)).subscribe(new DisposableObserver<ApiModel>() {
           @Override
           public void onNext(ApiModel response) {

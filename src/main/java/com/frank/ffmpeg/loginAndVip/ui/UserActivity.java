@@ -118,7 +118,7 @@ public class UserActivity extends BaseActivity {
     }
   }
 
-  @OnClick
+  @OnClick({R.id.continueVip, R.id.loginOut, R.id.changePassword, R.id.delAccount})
   public void btnClick(View v) {
     switch (v.getId()) {
       case R.id.continueVip:
