@@ -22,7 +22,7 @@ class EqualizerAdapter(private val context: Context, private val items: List<Pai
     private val seekBars = ArrayList<SeekBar>()
     override fun getItemCount(): Int {
         // An unset item list shows as an empty list rather than failing.
-        return if (items!=null) items!!.size else 0
+        return if (items!=null) items.size else 0
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Inflated with no parent, so the row's own root layout params are not applied against the

@@ -38,7 +38,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter {
 
         ButtonViewHolder(View view) {
             super(view);
-            button = (Button) view.findViewById(R.id.btn_select);
+            button = view.findViewById(R.id.btn_select);
         }
     }
 

@@ -15,7 +15,7 @@ public class MyAudioItemAdapter extends BaseQuickAdapter<AudioEntityVo, BaseView
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, AudioEntityVo AudioEntityVo) {
+    protected void convert(BaseViewHolder baseViewHolder, AudioEntityVo item) {
 
     }
 

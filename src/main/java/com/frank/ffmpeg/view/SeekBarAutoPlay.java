@@ -119,9 +119,7 @@ public class SeekBarAutoPlay extends View {
     }
 
     private int measureWidth(int measureSpec) {
-        int specMode = MeasureSpec.getMode(measureSpec);
-        int specSize = MeasureSpec.getSize(measureSpec);
-        return specSize;
+        return MeasureSpec.getSize(measureSpec);
     }
 
     private void refresh() {
@@ -133,31 +131,31 @@ public class SeekBarAutoPlay extends View {
                 && event.getY() <= mThumbMarginTop + mThumbHeight
                 && event.getX() >= mOffsetLow - mThumbWidth / 2
                 && event.getX() <= mOffsetLow + mThumbWidth / 2) {
-            return 1;
+            return CLICK_ON_LOW;
         } else if (event.getY() >= mThumbMarginTop
                 && event.getY() <= mThumbMarginTop + mThumbHeight
                 && event.getX() >= mOffsetHigh - mThumbWidth / 2
                 && event.getX() <= mOffsetHigh + mThumbWidth / 2) {
-            return 2;
+            return CLICK_ON_HIGH;
         } else if (event.getY() >= mThumbMarginTop
                 && event.getY() <= mThumbMarginTop + mThumbHeight
                 && ((event.getX() >= 0 && event.getX() < mOffsetLow - mThumbWidth / 2)
                 || (event.getX() > mOffsetLow + mThumbWidth / 2 && event.getX() <= (mOffsetHigh + mOffsetLow) / 2))) {
 
-            return 3;
+            return CLICK_IN_LOW_AREA;
         } else if (event.getY() >= mThumbMarginTop
                 && event.getY() <= mThumbMarginTop + mThumbHeight
                 && ((event.getX() > (mOffsetHigh + mOffsetLow) / 2 && event.getX() < mOffsetHigh - mThumbWidth / 2)
                 || (event.getX() > mOffsetHigh + mThumbWidth / 2 && event.getX() <= mScollBarWidth))) {
-            return 4;
+            return CLICK_IN_HIGH_AREA;
         } else if (event.getX() >= 0 && event.getX() <= mScollBarWidth
                 && event.getY() >= mThumbMarginTop
                 && event.getY() <= mThumbMarginTop + mThumbHeight) {
 
-            return 0;
+            return CLICK_INVAILD;
         } else {
 
-            return 5;
+            return CLICK_OUT_AREA;
         }
 
     }

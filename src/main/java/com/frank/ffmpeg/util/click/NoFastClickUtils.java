@@ -10,14 +10,14 @@ public class NoFastClickUtils {
 
     public static boolean isFastClick() {
         long currentTime = System.currentTimeMillis();
-        boolean isAllowClick;
+        boolean isFast;
         if (currentTime - lastClickTime > spaceTime) {
-            isAllowClick = false;
+            isFast = false;
         } else {
-            isAllowClick = true;
+            isFast = true;
         }
         lastClickTime = currentTime;
-        return isAllowClick;
+        return isFast;
     }
     
 }
