@@ -169,21 +169,21 @@ class PickerMediaActivity : BaseActivity() {
         MediaUtils.loadPictures(this) {
             adapter.setNewInstance(it)
             // Runs after each load so the empty view reflects the newly set list.
-            isEmpty()
+            showEmptyState()
         }
     }
 
     private fun loadVideo() {
         MediaUtils.loadVideos(this) {
             adapter.setNewInstance(it)
-            isEmpty()
+            showEmptyState()
         }
     }
 
     private fun loadAudio() {
         MediaUtils.loadAudios(this) {
             adapter.setNewInstance(it)
-            isEmpty()
+            showEmptyState()
         }
     }
 
@@ -212,7 +212,7 @@ class PickerMediaActivity : BaseActivity() {
         finish()
     }
 
-    private fun isEmpty() {
+    private fun showEmptyState() {
         if (adapter.itemCount > 0) {
             emptyView.hide()
         } else {
