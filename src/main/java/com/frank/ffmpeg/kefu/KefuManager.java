@@ -11,7 +11,7 @@ import com.moor.imkf.requesturl.RequestUrl;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.litepal.R;
+import com.lucky.audioedit.R;
 
 /**
  * Lazily created singleton; the holder class defers building it, and the SDK setup, until
@@ -66,8 +66,8 @@ public class KefuManager {
             otherParams.put("包名", "com.lucky.audioedit");
             otherParams.put("App版本", "v1.2.2");
             otherParams.put("App名称", App.getInstance().getString(R.string.app_name));
-            otherParams.put("公司", App.getInstance().getString(com.lucky.audioedit.R.string.companyname));
-            otherParams.put("渠道", App.getInstance().getString(com.lucky.audioedit.R.string.channel));
+            otherParams.put("公司", App.getInstance().getString(R.string.companyname));
+            otherParams.put("渠道", App.getInstance().getString(R.string.channel));
             otherParams.put("手机型号", Build.MODEL);
             otherParams.put("手机类型", Build.BRAND);
             otherParams.put("手机系统版本", Build.VERSION.RELEASE);
